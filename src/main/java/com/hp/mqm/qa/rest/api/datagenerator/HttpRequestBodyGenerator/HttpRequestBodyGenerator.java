@@ -1,0 +1,381 @@
+package com.hp.mqm.qa.rest.api.datagenerator.HttpRequestBodyGenerator;
+
+import com.hp.mqm.qa.rest.api.datagenerator.EntityData;
+import com.hp.mqm.qa.rest.api.datagenerator.EntityDataCollection;
+import com.hp.mqm.qa.rest.api.datagenerator.FieldValueGenerator.ValueGenerator;
+import com.hp.mqm.qa.rest.api.datagenerator.data.NameValue;
+import com.hp.mqm.qa.rest.api.datagenerator.model.DGEntityFactory;
+import com.hp.mqm.qa.rest.api.metadata.interfaces.IMetadata;
+import com.hp.mqm.qa.rest.api.metadata.interfaces.fields.IFieldCollection;
+import com.hp.mqm.qa.rest.api.network.core.Method;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+/**
+ * HttpRequestBodyGenerator
+ * provides methods for generating entity and update body for POST, PUT http methods on base of generator data "rules"
+ * You NOT need to add REQUIRED field into fieldsToGenerateAndAdd param of EntityCreationData
+ */
+public final class HttpRequestBodyGenerator {
+
+    public static boolean isRandomValuesEnabled() {
+        boolean result = ValueGenerator.getUseRandomValues();
+        return result;
+    }
+
+    public static void randomValuesEnable() {
+        ValueGenerator.setUseRandomValues(true);
+    }
+
+    public static void randomValuesDisable() {
+        ValueGenerator.setUseRandomValues(false);
+    }
+
+    /**
+     * Method for entity generation according to the given creation parameters.
+     *
+     * @param metadata             metadata
+     * @param entityCreationParams parameters for entity creation
+     * @return generated entity
+     */
+    public static EntityData generateEntity(IMetadata metadata, EntityCreationData entityCreationParams) {
+        return DGEntityFactory.getDGEntity(metadata, entityCreationParams.getEntityName()).generateEntity(entityCreationParams);
+    }
+
+    /**
+     * Generates several EntityData instances at once.
+     * According to EntityCreationData::EntityCount
+     *
+     * @param metadata             metadata
+     * @param entityCreationParams parameters for entity creation
+     * @return EntityDataCollection = collection of generated entities
+     */
+    public static EntityDataCollection generateEntityCollection(IMetadata metadata, EntityCreationData entityCreationParams) {
+        // The same creation data is reused for every entity, so each one gets the same fixed
+        // fields and only the generated values differ.
+        EntityDataCollection collection = new EntityDataCollection();
+
+        for (int i = 0; i < entityCreationParams.getEntityCount(); i++) {
+            EntityData entityData = HttpRequestBodyGenerator.generateEntity(metadata, entityCreationParams);
+            collection.add(entityData);
+        }
+        return collection;
+    }
+
+    /**
+     * Generates update for IEntityData::entityOld instance according to update mode
+     * use getEditableNotRequiredFields for empty value generate
+     *
+     * @param metadata                Metadata of MQM server (model of all entities and its fields)
+     * @param updateMode  one of VALID_VALUES, WRONG_VALUES, EMPTY_VALUES
+     * @return update of IEntityData::entityOld
+     */
+    public static EntityData updateEntity(IMetadata metadata, String entityName, EntityData entityOld, UpdateMode updateMode) {
+        return updateEntity(metadata, entityName, entityOld, updateMode, null);
+    }
+
+    /**
+     * Generates update for IEntityData::entityOld instance according to update mode
+     * use getEditableNotRequiredFields for empty value generate
+     *
+     * @param metadata                Metadata of MQM server (model of all entities and its fields)
+     * @param fieldsForUpdate a list of fields to update. If list is empty, generate update for all editable fields in metadata
+     * @param updateMode  one of VALID_VALUES, WRONG_VALUES, EMPTY_VALUES
+     * @return update of IEntityData::entityOld
+     */
+    public static EntityData updateEntity(IMetadata metadata, String entityName, EntityData entityOld, UpdateMode updateMode, List<String> fieldsForUpdate) {
+        // Null is treated like an empty list, which means "use the default field set for this
+        // mode".
+        if (fieldsForUpdate == null) {
+            fieldsForUpdate = new ArrayList<>();
+        }
+        /* if list is empty, generate update for all editable fields in metadata
+        (for EMPTY_VALUES only the editable not required ones) */
+        IFieldCollection metadataFields = metadata.getFields(entityName);
+        if (fieldsForUpdate.isEmpty()) {
+            // EMPTY_VALUES leaves out required fields, since emptying them would make the update
+            // invalid for reasons other than the field under test.
+            switch (updateMode) {
+                case VALID_VALUES:
+                case WRONG_VALUES:
+                    fieldsForUpdate = metadataFields.getEditableFieldsNotAutoGeneratedNotFinal();
+                    break;
+                case EMPTY_VALUES:
+                    fieldsForUpdate = getEditableNotRequiredFields(metadata, entityName);
+                    break;
+            }
+        }
+
+        // use only selectable fields for update
+        List<String> finalFieldsForUpdate = fieldsForUpdate;
+        // Every name must exist in the metadata; an unknown name makes getField fail or return
+        // null before isSelectable is called.
+        List<String> onlySelectableFields = finalFieldsForUpdate.stream().filter(field -> metadataFields.getField(field).isSelectable()).collect(Collectors.toList());
+
+        EntityData resultNew = DGEntityFactory.getDGEntity(metadata, entityName).generateEntityUpdate(entityOld, onlySelectableFields, updateMode);
+        // An empty update is only logged, not rejected, so callers get an empty entity back.
+        if (resultNew.isEmpty()) {
+            System.out.println("WARNING!!! Updated entity is empty!!! Entity name: " + entityName + " Old values:\n" + entityOld.toString());
+        }
+        return resultNew;
+    }
+
+    /**
+     * by getEditableFieldsNotAutoGeneratedNotFinal() we get all editable fields, by getRequiredFields() we get all required fields
+     * return editable and not required fields for entity
+     *
+     * @param metadata   metadata
+     * @param entityName - entity name in MQM for example : "defects", "test-instances"
+     * @return List<String> with editable not required fields for entity
+     */
+    private static List<String> getEditableNotRequiredFields(IMetadata metadata, String entityName) {
+        List<String> result = new ArrayList<>();
+        List<String> editableFields = metadata.getFields(entityName).getEditableFieldsNotAutoGeneratedNotFinal();
+        List<String> requiredFields = metadata.getFields(entityName).getRequiredFields();
+
+        // With 10 editable fields of which 3 are required, 7 are returned, keeping the metadata
+        // order.
+        for (String field : editableFields) {
+            if (!requiredFields.contains(field)){
+                result.add(field);
+            }
+        }
+        return result;
+    }
+
+    /*   DEPRECATED public static methods
+     */
+
+    @Deprecated
+    /**
+     * generate only for required fields
+     *
+     * @return - type String JSON
+     */
+    public static String generateData(IMetadata metadata, String entityName) {
+        EntityCreationData entityCreationData = new EntityCreationData(entityName);
+        entityCreationData.setIsRequiredFieldsOnly(true);
+        return generate_for_deprecated_methods(metadata, Method.POST, entityCreationData);
+    }
+
+    @Deprecated
+    /**
+     * generate only for required fields
+     *
+     * @return - type String JSON
+     */
+    public static String generateData(IMetadata metadata, String entityName, int entityCount) {
+        EntityCreationData entityCreationData = new EntityCreationData(entityName, entityCount);
+        entityCreationData.setIsRequiredFieldsOnly(true);
+        return generate_for_deprecated_methods(metadata, Method.POST, entityCreationData);
+    }
+
+    @Deprecated
+    /**
+     * generate only for required fields
+     *
+     * @return - type String JSON
+     */
+    public static String generateData(IMetadata metadata, String entityName, int entityCount, Map<String, Object> setFields) {
+        EntityCreationData entityCreationData = new EntityCreationData(entityName, entityCount);
+        entityCreationData.setIsRequiredFieldsOnly(true);
+        entityCreationData.setFieldsToAddAsIs(setFields);
+        return generate_for_deprecated_methods(metadata, Method.POST, entityCreationData);
+    }
+
+    @Deprecated
+    /**
+     * generate only for required fields
+     *
+     * @return - type String JSON
+     */
+    public static String generateData(IMetadata metadata, String entityName, Map<String, Object> setFields) {
+        EntityCreationData entityCreationData = new EntityCreationData(entityName);
+        entityCreationData.setIsRequiredFieldsOnly(true);
+        entityCreationData.setFieldsToAddAsIs(setFields);
+        return generate_for_deprecated_methods(metadata, Method.POST, entityCreationData);
+    }
+
+    @Deprecated
+    /**
+     * generate for required and non required fields
+     *
+     * @return - type String JSON
+     */
+    public static String generateData(IMetadata metadata, String entityName, int entityCount, Map<String, Object> setFields, List<String> fieldsToGenerate) {
+        EntityCreationData entityCreationData = new EntityCreationData(entityName, entityCount);
+        entityCreationData.setIsRequiredFieldsOnly(false);
+        entityCreationData.setFieldsToAddAsIs(setFields);
+        entityCreationData.setFieldsToGenerateAndAdd(fieldsToGenerate);
+        return generate_for_deprecated_methods(metadata, Method.POST, entityCreationData);
+    }
+
+    @Deprecated
+    public static String generateDataFromList(IMetadata metadata, String entityName, List<String> fieldsNameToGenerate) {
+        EntityCreationData entityCreationData = new EntityCreationData(entityName);
+        entityCreationData.setIsRequiredFieldsOnly(true);
+        entityCreationData.setFieldsToGenerateAndAdd(fieldsNameToGenerate);
+        return generate_for_deprecated_methods(metadata, Method.POST, entityCreationData);
+    }
+
+    /**
+     * generate for required and non required fields
+     *
+     * @return - type String JSON
+     */
+    @Deprecated
+    public static String generateDataAllFields(IMetadata metadata, String entityName) {
+        EntityCreationData entityCreationData = new EntityCreationData(entityName);
+        entityCreationData.setIsRequiredFieldsOnly(false);
+        return generate_for_deprecated_methods(metadata, Method.POST, entityCreationData);
+    }
+
+    @Deprecated
+    public static String generateDataAllFields(IMetadata metadata, String entityName, int entityCount) {
+        EntityCreationData entityCreationData = new EntityCreationData(entityName, entityCount);
+        entityCreationData.setIsRequiredFieldsOnly(false);
+        return generate_for_deprecated_methods(metadata, Method.POST, entityCreationData);
+    }
+
+    @Deprecated
+    public static String generateDataAllFields(IMetadata metadata, String entityName, int entityCount, Map<String, Object> setFields) {
+        EntityCreationData entityCreationData = new EntityCreationData(entityName, entityCount);
+        entityCreationData.setIsRequiredFieldsOnly(false);
+        entityCreationData.setFieldsToAddAsIs(setFields);
+        return generate_for_deprecated_methods(metadata, Method.POST, entityCreationData);
+    }
+
+    @Deprecated
+    public static String generateDataAllFields(IMetadata metadata, String entityName, Map<String, Object> setFields) {
+        EntityCreationData entityCreationData = new EntityCreationData(entityName);
+        entityCreationData.setIsRequiredFieldsOnly(false);
+        entityCreationData.setFieldsToAddAsIs(setFields);
+        return generate_for_deprecated_methods(metadata, Method.POST, entityCreationData);
+    }
+
+    /**
+     * Method generate collection with all editable entities for entity setFields in list<NameValue> are valid for entity
+     *
+     * @param metadata     - metadata of entity
+     * @param entityName   - entity for which is generated collection with all editable fields
+     * @param setFields    - list with field names and valid values to set to these fields
+     * @return - String collection with all editable fields
+     */
+    @Deprecated
+    public static String generateAllFieldsForPutCollection(IMetadata metadata, String entityName, List<NameValue> setFields) {
+        EntityCreationData entityCreationData = new EntityCreationData(entityName);
+        entityCreationData.setIsRequiredFieldsOnly(false);
+        entityCreationData.setFieldsByNameValuePairs(setFields);
+        return generate_for_deprecated_methods(metadata, Method.POST, entityCreationData);
+    }
+
+    /**
+     * The count is read and then reset to 1 before the loop, so with a count of 3 each of the 3
+     * calls makes one entity, and the caller's creation data keeps a count of 1 afterwards.
+     */
+    static private String generate_for_deprecated_methods(IMetadata metadata, Method method, EntityCreationData entityCreationData) {
+        List<Map<String, Object>> entities = new ArrayList<>();
+        int entitiesCount = entityCreationData.getEntityCount();
+        entityCreationData.setEntityCount(1);
+
+        for (int i = 0; i < entitiesCount; i++) {
+            entities.add(generateEntity(metadata, entityCreationData).getEntity());
+        }
+        // POST always wraps the list in a collection, even when it holds a single entity.
+        return HttpRequestBodyGeneratorUtils.getJsonString(method, entities);
+    }
+
+    @Deprecated
+    /**
+     * Method for entity generate.
+     *
+     * @param metadata             metadata
+     * @param entityName           entity name
+     * @param subtype              entity subtype
+     * @param isRequiredFieldsOnly is generator shoul generate only required field
+     * @param fieldsNameToGenerate list field name to generate
+     * @param fieldsToSet          key - field name, value - field value
+     * @return generated entity
+     */
+    public static Map<String, Object> generateEntity(IMetadata metadata, String entityName, String subtype,
+                                                     boolean isRequiredFieldsOnly, List<String> fieldsNameToGenerate, Map<String, Object> fieldsToSet) {
+        EntityCreationData entityCreationData = new EntityCreationData(entityName);
+        entityCreationData.setEntitySubtype(subtype);
+        entityCreationData.setFields(fieldsNameToGenerate, fieldsToSet);
+        entityCreationData.setIsRequiredFieldsOnly(isRequiredFieldsOnly);
+
+        return generateEntity(metadata, entityCreationData).getEntity();
+    }
+
+    /**
+     * update editable fields in generated entity with valid values
+     *
+     * @param metadata      metadata
+     * @param entityName    entity name
+     * @param integerObject entity witch fields is updated
+     * @return updated entity Map<fieldsName, fieldsValue>
+     */
+    @Deprecated
+    public static Map<String, Object> updateEditableFields(IMetadata metadata, String entityName,
+                                                           Map<String, Object> integerObject) {
+        // The empty subtype matches the default set by the EntityCreationData constructor.
+        return updateEditableFields(metadata, entityName, "", integerObject, UpdateMode.VALID_VALUES);
+    }
+
+    @Deprecated
+    /**
+     * Goal of this feature is update of editable fields in the entity. All fields are valid but has wrong value.
+     * Fol example field type is int and value is string.
+     *
+     * @param metadata      metadata
+     * @param entityName    entity name
+     * @param integerObject entity witch fields is updated
+     * @return updated entity
+     */
+    public static Map<String, Object> updateEditableFieldsWithWrongValue(IMetadata metadata, String entityName,
+                                                                         Map<String, Object> integerObject) {
+        return updateEditableFields(metadata, entityName, "", integerObject, UpdateMode.WRONG_VALUES);
+    }
+
+    @Deprecated
+    private static Map<String, Object> updateEditableFields(IMetadata metadata, String entityName, String subtype,
+                                                            Map<String, Object> integerObject, UpdateMode updateMode) {
+        EntityData entityData = new EntityData(integerObject);
+        EntityCreationData entityCreationData = new EntityCreationData(entityName);
+        entityCreationData.setEntitySubtype(subtype);
+        // Only the entity name from the creation data is used here; the subtype set above has no
+        // effect on the update.
+        return updateEntity(metadata, entityData, entityCreationData, updateMode).getEntity();
+    }
+
+    @Deprecated
+    /**
+     * update editable not required fields in generated entity with empty values
+     *
+     * @param metadata      metadata
+     * @param entityName    entity name
+     * @param integerObject entity witch fields is updated
+     * @return updated entity Map<fieldsName, fieldsValue>
+     */
+    public static Map<String, Object> updateEditableFieldsWithEmptyValue(IMetadata metadata, String entityName,
+                                                                         Map<String, Object> integerObject) {
+        return updateEditableFieldsWithEmptyValue(metadata, entityName, "", integerObject);
+    }
+
+    @Deprecated
+    private static Map<String, Object> updateEditableFieldsWithEmptyValue(IMetadata metadata, String entityName,
+                                                                          String subtype, Map<String, Object> integerObject) {
+        EntityData entityData = new EntityData(integerObject);
+        EntityCreationData entityCreationData = new EntityCreationData(entityName);
+        entityCreationData.setEntitySubtype(subtype);
+        return updateEntity(metadata, entityData, entityCreationData, UpdateMode.EMPTY_VALUES).getEntity();
+    }
+
+    @Deprecated
+    public static EntityData updateEntity(IMetadata metadata, EntityData entityOld, EntityCreationData data, UpdateMode updateMode) {
+        return HttpRequestBodyGenerator.updateEntity(metadata, data.getEntityName(), entityOld, updateMode);
+    }
+}
