@@ -128,6 +128,7 @@ public class SaasUpgradeUtilitiesBaseService {
         if (url != null && !url.isEmpty()) {
             siteUrl = url;
         }
+        octaneUrl = Maintenance_mode ? siteUrlMaintenance : siteUrl;
 
         sharedSpaceId = System.getProperty("SS_ID");
         workSpaceId = System.getProperty("WS_ID");
@@ -179,6 +180,7 @@ public class SaasUpgradeUtilitiesBaseService {
         }
 
         System.out.println("siteUrl = " + siteUrl);
+        System.out.println("octaneUrl = " + octaneUrl);
         System.out.println("oracleJdbcUrl = " + oracleJdbcUrl);
         System.out.println("postgresJdbcUrl = " + postgresJdbcUrl);
         System.out.println("Farm name = " + farmName);
