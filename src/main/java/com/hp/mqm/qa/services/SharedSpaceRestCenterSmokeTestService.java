@@ -15,7 +15,7 @@ public class SharedSpaceRestCenterSmokeTestService extends SaasUpgradeUtilitiesB
     public void runSmokeTest() {
         readSystemProperties();
 
-        System.out.println("[" + (++stepCount) + "] - Login to Octane [" + octaneUrl + "] with " + username);
+        System.out.println("[" + (++stepCount) + "] - Login to the site server [" + octaneUrl + "] with " + username);
         OctaneRestClient octaneRestClient = OctaneRestClientFactory.getOctaneRestClient(octaneUrl, username, password, sharedSpaceId, workSpaceId);
 
         System.out.println("[" + (++stepCount) + "] - Validate shared space [" + sharedSpaceId + "] is ACTIVE");

@@ -91,7 +91,7 @@ public class SharedSpaceRestEmptySmokeTestService extends SaasUpgradeUtilitiesBa
     }
 
     private void login() {
-        System.out.println("[" + (++stepCount) + "] - Login to Octane [" + octaneUrl + "] with " + username);
+        System.out.println("[" + (++stepCount) + "] - Login to the site server [" + octaneUrl + "] with " + username);
         octaneRestClient = OctaneRestClientFactory.getOctaneRestClient(octaneUrl, username, password, sharedSpaceId, workSpaceId);
     }
 

@@ -19,7 +19,7 @@ public class UpdateSyncxBaseUrlService extends SaasUpgradeUtilitiesBaseService {
     public void updateSyncxSiteParams() {
         readSystemProperties();
 
-        System.out.println("[" + (++stepCount) + "] - Login to Octane [" + octaneUrl + "] with " + username);
+        System.out.println("[" + (++stepCount) + "] - Login to the site server [" + octaneUrl + "] with " + username);
         OctaneRestClient octaneRestClient = OctaneRestClientFactory.getOctaneRestClient(octaneUrl, username, password);
         Params params = octaneRestClient.getService().getSite().getParams();
 

@@ -68,7 +68,7 @@ public class UpgradeSharedSpaceService extends SaasUpgradeUtilitiesBaseService {
     }
 
     private void login() {
-        System.out.println("[" + (++stepCount) + "] - Login to Octane [" + octaneUrl + "] with " + username);
+        System.out.println("[" + (++stepCount) + "] - Login to the site server [" + octaneUrl + "] with " + username);
         octaneRestClient = OctaneRestClientFactory.getOctaneRestClient(octaneUrl, username, password);
         octaneRestClient.setSiteAdmin();
     }
