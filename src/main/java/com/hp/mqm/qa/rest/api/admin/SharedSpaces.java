@@ -439,9 +439,9 @@ public class SharedSpaces {
         // read new user id
         Map<String, Object> entity = JsonUtils.getFirstEntity(restData.getResponse().getBody());
         if (!entity.isEmpty()) {
-            // The cast assumes the id comes back as a String. A numeric id would throw
-            // ClassCastException, unlike getUsersIdByName, which converts both types.
-            userId = (String) entity.get("id");
+            // The id may come back as a String or a number; both are converted, as in
+            // getUsersIdByName.
+            userId = entity.get("id").toString();
         }
         if (userId.isEmpty()) {
             throw new RuntimeException("SharedSpace.createUserForWorkspace() - Can't obtain user id for [" + username + "]");
