@@ -319,9 +319,9 @@ public class EntityData implements Iterable<Map.Entry<String, Object>> {
                         }
                         return false;
                     }
-                    // At this point exp_value is not null; a null actual value here throws
-                    // NullPointerException.
-                    if(!act_entry.getValue().equals(exp_value)){
+                    // At this point exp_value is not null; a null actual value here is a
+                    // mismatch.
+                    if(act_entry.getValue() == null || !act_entry.getValue().equals(exp_value)){
                         return false;
                     }
                     break;
