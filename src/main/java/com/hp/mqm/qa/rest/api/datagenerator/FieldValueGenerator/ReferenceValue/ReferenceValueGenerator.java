@@ -195,14 +195,16 @@ public class ReferenceValueGenerator extends BaseValueGenerator {
 		} else {
 			restDataCreate = RestUtils.createEntityWithFields(metadata, referenceEntityTypeName, relatedFields);
 		}
-		// Any other status than 201 is swallowed, except for team_member, where it must be 409.
-		// The id is still read from the response body in every case.
+		// Any other status than 201 fails, except for team_member, where 409 is also accepted.
+		// The id is then read from the response body.
 		try {
 			new StatusCodeValidator().validate201(restDataCreate);
 		} catch (RuntimeException e) {
 			if (referenceEntityTypeName.equals("team_member")) {
 				// only for team_member 409 error will be skipped
 				new StatusCodeValidator().validate409(restDataCreate);
+			} else {
+				throw e;
 			}
 		}
 		String referenceId = JsonUtils.getFirstEntityId(restDataCreate.getResponse().getBody());
