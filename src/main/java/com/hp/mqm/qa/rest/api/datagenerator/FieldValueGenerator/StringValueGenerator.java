@@ -102,12 +102,12 @@ public class StringValueGenerator extends BaseValueGenerator {
             String uniqueValue = UUID.randomUUID().toString();
 
             // A 36-character UUID plus "_" takes the first 37 characters, so the result keeps the
-            // original length when it is longer than 37; otherwise only the UUID is used, which
-            // may exceed a short max length.
+            // original length when it is longer than 37; otherwise only the UUID is used, cut to
+            // the field's max length.
             if (value.toString().length() > uniqueValue.length() + 1) {
                 value = uniqueValue + "_" + value.toString().substring(uniqueValue.length() + 1);
             } else {
-                value = uniqueValue;
+                value = uniqueValue.substring(0, Math.min(field.maxLength(), uniqueValue.length()));
             }
         }
 
