@@ -115,10 +115,11 @@ public class ValueGeneratorUtils {
 
             if (min.doubleValue() != max.doubleValue()) {
                 // Widens the range by one on a positive max and a negative min so that later
-                // truncation by intValue or longValue can reach the ends. Example: min 1, max 5
-                // gives range 5 and results in [1, 6), truncating to 1..5.
-                double range =  (max + (0 < max ? 1 : 0)) - (min + (min < 0 ? 1 : 0));
-                result =  min + (Math.random() * range) - (min < 0 ? 1 : 0);
+                // truncation by intValue or longValue can reach the ends; a draw below min is
+                // taken as min. Example: min 1, max 5 gives range 5 and results in [1, 6),
+                // truncating to 1..5; min -5, max -1 gives results in [-5, -1).
+                double range =  (max + (0 < max ? 1 : 0)) - (min - (min < 0 ? 1 : 0));
+                result =  Math.max(min, min + (Math.random() * range) - (min < 0 ? 1 : 0));
             } else {
                 // Equal bounds return that value without drawing.
                 result = min;
@@ -216,9 +217,8 @@ public class ValueGeneratorUtils {
 
         if(periodMaxDate != null) {
             if (dateStart.after(periodMaxDate)) {
-                // A start past periodMaxDate falls back to periodMinDate, which may be null even
-                // though a current date was used as base.
-                dateStart = periodMinDate;
+                // A start past periodMaxDate falls back to the base date.
+                dateStart = baseDate;
             }
         }
 
