@@ -158,10 +158,10 @@ public class DGRun extends DGBaseEntity {
 
         String testId = testEntityData.getValue("id").toString();
 
-        // skip generation when the current script is empty
+        // skip generation when the current script is not empty
         String currentScript = TestUtils.getTestScript(metadata, RestDataUtils.getDefaultHeaders(), testId);
-        // A null script still leads to generation; only an empty non-null script returns early.
-        if (currentScript != null && currentScript.isEmpty()) {
+        // A null script still leads to generation; only a non-empty script returns early.
+        if (currentScript != null && !currentScript.isEmpty()) {
             return;
         }
 
