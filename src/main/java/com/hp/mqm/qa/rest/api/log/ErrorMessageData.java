@@ -198,11 +198,15 @@ public class ErrorMessageData {
 					jsonErrors.put(i,error);
 				}
 			}
-			// The response body itself is overwritten, so the caller's ResponseData loses its
-			// stack traces for good; the trimmed text is what later readers of that object will
-			// see.
+			// The trimmed body is set only while the text is built; the original body, stack
+			// traces included, is put back so later readers of that object still see it.
+			String originalBody = response.getBody();
 			response.setBody(jsonResponse.toString());
-			return response.toString();
+			try {
+				return response.toString();
+			} finally {
+				response.setBody(originalBody);
+			}
 		} else { // There are no errors in the response
 			return response.toString();
 		}
