@@ -4,6 +4,7 @@ import com.hp.mqm.qa.rest.api.metadata.interfaces.entities.features.ILivesInWork
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 public class LivesInWorkspace implements ILivesInWorkspace {
     private String name = "";
@@ -57,9 +58,8 @@ public class LivesInWorkspace implements ILivesInWorkspace {
             result += "  LivesInWorkspace feature [workspaceTypes] field is different: baseline value [" + baseLineFeatureLivesInWorkSpace.workspaceTypes + "], current value [" + workspaceTypes + "]\r\n";
         }
 
-        // supportSharing has no default, so Boolean.compareTo throws NullPointerException unless
-        // both sides have been set.
-        if (supportSharing.compareTo(baseLineFeatureLivesInWorkSpace.supportSharing) != 0) {
+        // supportSharing has no default, so an unset value on either side is compared as null.
+        if (!Objects.equals(supportSharing, baseLineFeatureLivesInWorkSpace.supportSharing)) {
             result += "  LivesInWorkspace feature [supportSharing] field is different: baseline value [" + baseLineFeatureLivesInWorkSpace.supportSharing + "], current value [" + supportSharing + "]\r\n";
         }
         return result;
