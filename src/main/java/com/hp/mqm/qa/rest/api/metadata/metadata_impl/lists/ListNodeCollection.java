@@ -106,7 +106,7 @@ public class ListNodeCollection implements IListCollection {
     }
 
     public List<ListNode> getChildrenNodes(ListNode rootListNode) {
-        return getChildrenNodes(rootListNode.getId());
+        return getChildrenNodesById(rootListNode.getId());
     }
 
     public List<ListNode> getChildrenNodes(String rootNodeLogicalName) {
