@@ -153,10 +153,10 @@ public final class HttpClient {
                 InputStream inputStreamDecoded;
 
                 if (connection.getHeaderFields().containsKey("Set-Cookie")) {
-                    // getHeaderField returns only one Set-Cookie value, so when the server sends
-                    // several, only one is stored.
-                    String cookie = connection.getHeaderField("Set-Cookie");
-                    cookies.setCookie(cookie);
+                    // Every Set-Cookie value sent by the server is stored.
+                    for (String cookie : connection.getHeaderFields().get("Set-Cookie")) {
+                        cookies.setCookie(cookie);
+                    }
                 }
 
                 if (connection.getHeaderFields().containsKey("Set-Cookie2")) {
