@@ -192,9 +192,12 @@ public class ExpectedData {
 
         if (body.length() > 0) {
             sb.append(System.getProperty("line.separator"));
-            // Assumes a non-empty body is JSON. Unlike RequestData.toString, a parse failure here
-            // is not caught.
-            sb.append(JsonUtils.getIndentedJson(JsonUtils.fromJson(getBody(), Object.class)));
+            // Assumes a non-empty body is JSON. If it does not parse, the raw body is printed.
+            try {
+                sb.append(JsonUtils.getIndentedJson(JsonUtils.fromJson(getBody(), Object.class)));
+            } catch (RuntimeException e) {
+                sb.append(getBody());
+            }
         }
         if (expectedError != null) {
             sb.append(System.getProperty("line.separator"));
