@@ -192,6 +192,8 @@ public class RequestData extends HttpRequestData {
             parseQuery();
         } else {
             urlWithoutQuery = url;
+            query = "";
+            cleanQuery();
         }
     }
 
