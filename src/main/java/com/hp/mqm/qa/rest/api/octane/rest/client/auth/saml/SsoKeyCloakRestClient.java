@@ -37,9 +37,14 @@ public class SsoKeyCloakRestClient extends OspRestClient {
 
         String saml = samlRequest.getSaml();
         String relayState = samlRequest.getRelayState();
-        // saml is already URL-encoded by SamlObject; relayState goes in unencoded as read from the
-        // page.
-        String body = "SAMLRequest=" + saml + "&RelayState=" + relayState;
+        // saml is already URL-encoded by SamlObject; relayState is form-encoded here.
+        String body;
+        try {
+            body = "SAMLRequest=" + saml + "&RelayState=" +
+                    URLEncoder.encode(relayState, StandardCharsets.UTF_8.name());
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
