@@ -41,9 +41,9 @@ public class FloatValueGenerator extends BaseValueGenerator {
 
 	@Override
 	public Object updateValue(Object oldValue) {
-		// The old value is cast to Integer, so a Float passed in throws ClassCastException; null
+		// The old value is read as any Number, so Float and Integer values are accepted; null
 		// falls back to the minimum.
-		float oldIntValue = oldValue == null ? field.getMinValue().intValue() : (Integer) oldValue;
+		float oldIntValue = oldValue == null ? field.getMinValue().intValue() : ((Number) oldValue).floatValue();
 		float newValue = ValueGeneratorUtils
 			.generateNumber(field.getMinValue().floatValue(), field.getMaxValue().floatValue(), true);
 		// If the random pick repeats the old value, try the minimum, then the maximum; with min ==
