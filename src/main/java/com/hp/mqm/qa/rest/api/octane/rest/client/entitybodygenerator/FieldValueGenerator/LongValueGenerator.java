@@ -45,9 +45,8 @@ public class LongValueGenerator extends BaseValueGenerator {
 
 	@Override
 	public Object updateValue(Object oldValue) {
-		// Unlike the integer and float generators there is no null fallback: a null old value
-		// throws NullPointerException when unboxed.
-		long oldLongValue = ((Long) oldValue);
+		// A null old value is treated as the minimum, as in the integer and float generators.
+		long oldLongValue = oldValue == null ? field.getMinValue().longValue() : (Long) oldValue;
 		long newValue = ValueGeneratorUtils
 			.generateNumber(field.getMinValue().longValue(), field.getMaxValue().longValue(), true);
 		// A repeat falls back to the minimum, then the maximum; with min == max the old value is
