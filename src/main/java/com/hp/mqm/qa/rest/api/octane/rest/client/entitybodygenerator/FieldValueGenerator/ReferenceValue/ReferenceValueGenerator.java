@@ -224,9 +224,9 @@ public class ReferenceValueGenerator extends BaseValueGenerator {
         }
         if (referenceEntityTypeName.equals("phase")) {
             if (!query.toString().isEmpty()) {
-                // The phase entity filter is joined with "&", so inside the quoted query it
+                // The phase entity filter is joined with ";", so inside the quoted query it
                 // follows any field conditions.
-                query.append("&");
+                query.append(";");
             }
             query.append("entity='" + this.field.getEntityName() + "'");
         }
