@@ -115,11 +115,12 @@ public class ValueGeneratorUtils {
                 max = temp;
             }
             if(min.doubleValue() != max.doubleValue()) {
-                // Positive bounds are widened by one so that truncation by the int and long
-                // overloads can reach max. Example: min 1, max 5 gives range 5 and results in [1,
-                // 6), which truncate to 1 through 5.
-                double range = max + (0.0 < max ? 1 : 0) - (min + (min < 0.0 ? 1 : 0));
-                result = min + Math.random() * range - (min < 0.0 ? 1 : 0);
+                // A positive max and a negative min are widened by one so that truncation by the
+                // int and long overloads can reach both ends; a draw below min is taken as min.
+                // Example: min 1, max 5 gives range 5 and results in [1, 6), which truncate to 1
+                // through 5.
+                double range = max + (0.0 < max ? 1 : 0) - (min - (min < 0.0 ? 1 : 0));
+                result = Math.max(min, min + Math.random() * range - (min < 0.0 ? 1 : 0));
             }
         }
         return result;
@@ -201,14 +202,14 @@ public class ValueGeneratorUtils {
 
         if(useRandomValues) {
             // The start is moved forward by 0 to 99 days. When the result passes periodMaxDate,
-            // the start falls back to periodMinDate, which may be null.
+            // the start falls back to the base date.
             int randomDays = (int) (Math.random() * 100);
             dateStart = DateUtils.addDays(baseDate, randomDays);
         }
 
         if(periodMaxDate != null) {
             if (dateStart.after(periodMaxDate)) {
-                dateStart = periodMinDate;
+                dateStart = baseDate;
             }
         }
 
