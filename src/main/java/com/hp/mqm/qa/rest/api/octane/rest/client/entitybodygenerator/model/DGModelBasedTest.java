@@ -12,8 +12,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONObject;
-
 /**
  * Generates model-based test entities, attaching an initial script whose graph runs start, then
  * one unit, then end, unless the caller already supplied one.
@@ -100,7 +98,7 @@ public class DGModelBasedTest extends DGBaseEntity {
     }
 
 
-    public JSONObject getPathStructure(String pathStructure) throws JsonProcessingException {
-        return objectMapper.readValue(pathStructure, JSONObject.class);
+    public Map getPathStructure(String pathStructure) throws JsonProcessingException {
+        return objectMapper.readValue(pathStructure, Map.class);
     }
 }
