@@ -152,9 +152,9 @@ public class DGRun extends DGBaseEntity {
         String testId = testEntityData.getValue("id").toString();
         String currentScript = TestUtils.getTestScript(orc, testId);
 
-        // Returns when the current script is an empty string. A null or non-empty script continues
+        // Returns when the current script is non-empty. A null or empty script continues
         // to generation.
-        if (currentScript != null && currentScript.isEmpty())
+        if (currentScript != null && !currentScript.isEmpty())
             return;
 
         switch (testSubtype) {
