@@ -42,10 +42,9 @@ public class DGTestManual extends DGBaseEntity
       EntityData entityUpdated = super.generateEntityUpdate(entityOld, fieldsForUpdate, updateMode);
       validateAutomationStatusField(entityUpdated, entityOld);
 
-      // The adjusted result above is discarded and a fresh update is generated and returned, so
-      // removals made by the automation status check do not reach the caller. That check still
-      // runs and can throw.
-      return super.generateEntityUpdate(entityOld, fieldsForUpdate, updateMode);
+      // The adjusted result above is returned, so removals made by the automation status check
+      // reach the caller. That check can throw.
+      return entityUpdated;
    }
 
 
