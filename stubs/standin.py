@@ -3,7 +3,7 @@
 # service, for local runs and tests of the tool. One program, state in memory, every answer computed
 # from the request and that state. Routing is by Host: bo-* is the back office, msg-*/gateway-* the
 # token service, any other name the site server. stubs/start.sh starts it (HTTPS 443, HTTP 8080).
-import argparse, gzip, itertools, json, re, secrets, ssl, sys, threading, traceback, uuid
+import argparse, base64, gzip, itertools, json, re, secrets, ssl, sys, threading, traceback, uuid
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import unquote
 
@@ -401,7 +401,7 @@ def site_server(h, method, path, q, body):
         user = creds.get("user")
         if user not in site_passwords or site_passwords[user] != creds.get("password"):
             raise Err(401, "platform.authentication_failed", "wrong user name or password")
-        cookie = secrets.token_hex(20)
+        cookie = base64.b64encode(secrets.token_bytes(20)).decode()  # ends in "=", as base64 session keys do
         sessions[cookie] = user
         return 200, {}, {"Set-Cookie": "LWSSO_COOKIE_KEY=%s; Path=/; HttpOnly" % cookie}
     cookie = cookies(h).get("LWSSO_COOKIE_KEY")

@@ -79,9 +79,9 @@ public class OctaneCookieHandler implements CookieHandler {
         String[] values = cookie.split(";");
         for (String cookiePart: values) {
             if(cookiePart.contains(key)){
-                // Only the text between the first and second "=" is returned, so for "K=a=b" the
-                // value is "a".
-                String[] cookiePartValues = cookiePart.split("=");
+                // Everything after the first "=" is returned, so for "K=a=b" the
+                // value is "a=b".
+                String[] cookiePartValues = cookiePart.split("=", 2);
                 if(cookiePartValues.length > 1){
                     return cookiePartValues[1];
                 }
