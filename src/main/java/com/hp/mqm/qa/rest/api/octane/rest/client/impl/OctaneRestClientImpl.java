@@ -86,7 +86,7 @@ public class OctaneRestClientImpl extends RestClientBase implements OctaneRestCl
             // constructor.
             throw new RuntimeException(e);
         }
-        // Each client gets its own mutable map. The setAs* methods change it in place.
+        // Each client gets its own map. The setAs* methods replace it with a changed copy.
         defaultHeaders = generateOctaneRestClientDefaultHeaders();
     }
 
@@ -966,9 +966,9 @@ public class OctaneRestClientImpl extends RestClientBase implements OctaneRestCl
 
     @Override
     public void setAsPublicAPIClientType(boolean isDefaultWorkspace) {
-        // This is the same map object, not a copy, so replace() changes the live headers even if
-        // setDefaultHeaders then throws for the default workspace.
-        Map httpHeaders = defaultHeaders;
+        // This is a copy, so the live headers change only when setDefaultHeaders accepts it and
+        // stay as they were if it throws for the default workspace.
+        Map httpHeaders = new HashMap(defaultHeaders);
         // replace only changes an existing key. The default headers always contain HPECLIENTTYPE,
         // but a map set through setDefaultHeaders may not.
         httpHeaders.replace("HPECLIENTTYPE", "HPE_PUBLIC_API");
@@ -977,7 +977,7 @@ public class OctaneRestClientImpl extends RestClientBase implements OctaneRestCl
 
     @Override
     public void setAsPublicTechPreviewAPI(boolean isDefaultWorkspace) {
-        Map httpHeaders = defaultHeaders;
+        Map httpHeaders = new HashMap(defaultHeaders);
         httpHeaders.put("HPECLIENTTYPE","HPE_PUBLIC_API");
         httpHeaders.put("ALM-OCTANE-TECH-PREVIEW","true");
         setDefaultHeaders(httpHeaders,isDefaultWorkspace);
@@ -985,7 +985,7 @@ public class OctaneRestClientImpl extends RestClientBase implements OctaneRestCl
 
     @Override
     public void setAsPrivateAPI(boolean isDefaultWorkspace) {
-        Map httpHeaders = defaultHeaders;
+        Map httpHeaders = new HashMap(defaultHeaders);
         httpHeaders.put("HPECLIENTTYPE","HPE_PUBLIC_API");
         httpHeaders.put("ALM-OCTANE-PRIVATE","true");
         setDefaultHeaders(httpHeaders, isDefaultWorkspace);
@@ -1015,7 +1015,7 @@ public class OctaneRestClientImpl extends RestClientBase implements OctaneRestCl
      */
     @Override
     public void setAsPublicInternalAPIClientType(boolean isDefaultWorkspace) {
-        Map httpHeaders = defaultHeaders;
+        Map httpHeaders = new HashMap(defaultHeaders);
         httpHeaders.replace("HPECLIENTTYPE", "IT_PUBLIC_INTERNAL");
         setDefaultHeaders(httpHeaders, isDefaultWorkspace);
     }
