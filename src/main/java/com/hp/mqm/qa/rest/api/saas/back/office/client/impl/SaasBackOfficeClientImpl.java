@@ -68,6 +68,7 @@ public class SaasBackOfficeClientImpl extends RestClientBase implements SaasBack
 				productId = "10088";
 				break;
 		}
+		this.productId = productId;
 	}
 
 	@Override
@@ -429,12 +430,13 @@ public class SaasBackOfficeClientImpl extends RestClientBase implements SaasBack
 			StatusCodeValidator.validate200(restData);
 		}
 		catch (Exception e){
-			System.out.println(email + " - can't create user...\r\n" +restData.toString());
+			System.out.println(email + " - can't create user...\r\n" + restData);
+			return result;
 		}
 
-		// After a caught failure restData can still be null here. The id is taken from the first
-		// comma-separated fragment containing "id", as the last quote-delimited piece. For
-		// "id":"abc" that yields abc; a numeric unquoted id would come back with its colon prefix.
+		// The id is taken from the first comma-separated fragment containing "id", as the last
+		// quote-delimited piece. For "id":"abc" that yields abc; a numeric unquoted id would come
+		// back with its colon prefix.
 		String[] rows = restData.getResponse().getBody().split(",");
 		for (String str : rows) {
 			if (str.contains("\"id\"")) {
