@@ -315,9 +315,9 @@ public final class BusinessRuleUtils {
 			Object rExValue = metaUiData.get("rExpression");
 			RExpression rex;
 			List<Expression> exs = new ArrayList<Expression>();
-			// This cast is unchecked and only used by the list-based cases, so a scalar
-			// rExpression is fine for EQUALS through GREATER_THAN.
-			List<Map<String,Object>> rExValues = (List<Map<String, Object>>) rExValue;
+			// This list is only used by the list-based cases; a scalar rExpression leaves it null,
+			// which is fine for EQUALS through GREATER_THAN.
+			List<Map<String,Object>> rExValues = rExValue instanceof List ? (List<Map<String, Object>>) rExValue : null;
 			StringBuilder factValue = new StringBuilder();
 			switch(metaUiOperator) {
 				case EQUALS:
@@ -676,6 +676,7 @@ public final class BusinessRuleUtils {
 				// The modification check watches fieldName, but the action sets "name", so a field
 				// cannot trigger a write to itself.
 				setField = new Fact(FactType.ENTITY_FIELD, entity, "name");
+				realFieldName = "name";
 				value = new Literal(LiteralType.STRING, "Set Name Action Taken");
 				IValue fieldFact = new Fact(factType, entity, fieldName);
 				condition = new Term().createCondition(fieldFact);
