@@ -3,6 +3,7 @@ package com.hp.mqm.qa.rest.api.utils;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Converts date into string and vice versa.
@@ -22,6 +23,10 @@ public class DateUtils {
      * callers can corrupt each other's results.
      */
     private static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+
+    static {
+        dateTimeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
 
     /**
