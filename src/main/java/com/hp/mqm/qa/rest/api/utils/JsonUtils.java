@@ -12,6 +12,7 @@ import com.hp.mqm.qa.rest.api.metadata.metadata_impl.fields.Target;
 import com.hp.mqm.qa.rest.api.network.data.ResponseData;
 import com.hp.mqm.qa.rest.api.network.data.RestData;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -123,30 +124,33 @@ public final class JsonUtils {
             Object actualValue = mapActual.get(expectedEntry.getKey());
 
             // A null on either side cannot go through equals, so the field's type from the
-            // metadata decides how nulls are judged. After this branch the loop stops, and the
-            // keys after this one are not compared.
+            // metadata decides how nulls are judged. After this branch the loop goes on with the
+            // next key.
             if (expectedValue == null || actualValue == null) {
                 FieldTypeMqm fieldTypeMqm = null;
                 // A dotted name means this map is nested under the field named fieldName. The
                 // inner field's type is then looked up on the entity type of that field's first
                 // target. With no targets, the type stays null.
                 if (fullFieldName.contains(".")) {
-                    List<Target> targets = metadata.getFields(entityName).getField(fieldName).getFieldTypeData().getTargets();
-                    if (targets != null && targets.size() > 0) {
-                        String fieldEntityType = metadata.getFields(entityName).getField(fieldName).getFieldTypeData().getTargets().get(0).getType();
-                        fieldTypeMqm = metadata.getFields(fieldEntityType).getField(innerFieldName).getFieldTypeMqm();
+                    if (metadata.getFields(entityName) != null && metadata.getFields(entityName).getField(fieldName) != null) {
+                        List<Target> targets = metadata.getFields(entityName).getField(fieldName).getFieldTypeData().getTargets();
+                        if (targets != null && targets.size() > 0) {
+                            String fieldEntityType = metadata.getFields(entityName).getField(fieldName).getFieldTypeData().getTargets().get(0).getType();
+                            if (metadata.getFields(fieldEntityType) != null && metadata.getFields(fieldEntityType).getField(innerFieldName) != null)
+                                fieldTypeMqm = metadata.getFields(fieldEntityType).getField(innerFieldName).getFieldTypeMqm();
+                        }
                     }
                 } else {
-                    fieldTypeMqm = metadata.getFields(entityName).getField(innerFieldName).getFieldTypeMqm();
+                    if (metadata.getFields(entityName) != null && metadata.getFields(entityName).getField(innerFieldName) != null)
+                        fieldTypeMqm = metadata.getFields(entityName).getField(innerFieldName).getFieldTypeMqm();
                 }
 
-                // If fieldTypeMqm is still null here, the switch on it throws a
-                // NullPointerException.
+                // If fieldTypeMqm is still null here, reference comparison is used.
                 comparisonResult = compareExpectedOrActualAreNull(fullFieldName, expectedValue, actualValue, fieldTypeMqm);
                 if (!comparisonResult.isEmpty())
                     return comparisonResult;
 
-                break;
+                continue;
             } else {
 
                 // EntityData wrappers are unwrapped to their entity maps, so that a wrapped value
@@ -172,7 +176,7 @@ public final class JsonUtils {
                 }
 
                 // Values that are neither equal nor both strings go to the structural comparison.
-                // A pair that is not two entities passes there without any check.
+                // A pair that is not two entities fails there.
                 comparisonResult = CompareExpectedValueToActualValue(metadata, entityName, fullFieldName, expectedToBeEqual, expectedValue, actualValue);
                 if (!comparisonResult.isEmpty())
                     return comparisonResult;
@@ -193,7 +197,8 @@ public final class JsonUtils {
 
     /**
      * Recurses only when both sides are entity-like (a Map, EntityData or EntityDataCollection).
-     * An expected collection with an actual single entity passes without any check.
+     * Any other pair, including an expected collection with an actual single entity, fails; only
+     * two numbers of the same value, such as an Integer and a Long, pass.
      */
     private static String CompareExpectedValueToActualValue(IMetadata metadata, String entityName, String fieldName, Boolean expectedToBeEqual, Object expectedValue, Object actualValue) {
         String comparisonResult = COMPARISON_PASSED;
@@ -212,7 +217,8 @@ public final class JsonUtils {
                     comparisonResult = compareCollections(metadata, entityName, fieldName, getCollection(mapValueExpected), getCollection(mapValueActual), expectedToBeEqual);
                     if (!comparisonResult.isEmpty())
                         return comparisonResult;
-                }
+                } else
+                    return "For field \"" + fieldName + "\", expected a collection but actual is a single entity. actual = " + mapValueActual.toString();
             } else {
                 if (isActualCollection) {
                     comparisonResult = findEntityInCollection(metadata, entityName, fieldName, mapValueExpected, getCollection(mapValueActual), expectedToBeEqual);
@@ -224,6 +230,9 @@ public final class JsonUtils {
                         return comparisonResult;
                 }
             }
+        } else if (!(expectedValue instanceof Number && actualValue instanceof Number
+                && new BigDecimal(expectedValue.toString()).compareTo(new BigDecimal(actualValue.toString())) == 0)) {
+            return "Compare values of field = \"" + fieldName + "\" failed.\n" + "expected = \"" + expectedValue + "\"\n" + "actual= \"" + actualValue + "\"";
         }
 
         return COMPARISON_PASSED;
@@ -247,6 +256,8 @@ public final class JsonUtils {
      * comparison, which after a null on one side passes only when both are null.
      */
     private static String compareExpectedOrActualAreNull(String fieldName, Object expectedValue, Object actualValue, FieldTypeMqm fieldType) {
+        if (fieldType == null)
+            return expectedValue == actualValue ? COMPARISON_PASSED : "For field = \"" + fieldName + "\". expectedValue != actualValue. " + "expectedValue = " + expectedValue + ",actualValue = " + actualValue;
         // MEMO and OBJECT fields are not compared
         switch (fieldType) {
             case MEMO:
@@ -317,11 +328,10 @@ public final class JsonUtils {
     }
 
     /**
-     * Passes on the first actual entity that matches. An empty list leaves the result empty, so it
-     * reports success.
+     * Passes on the first actual entity that matches. An empty list reports a failure.
      */
     public static String findEntityInCollection(IMetadata metadata, String entityName, String fieldName, Map<String, Object> mapExpected, List<Map<String, Object>> listActual, Boolean expectedToBeEqual) {
-        String compareResult = COMPARISON_PASSED;
+        String compareResult = "The actual list is empty.";
         for (Map<String, Object> mapActual : listActual) {
             compareResult = compareEntities(metadata, entityName, fieldName, mapExpected, mapActual, expectedToBeEqual);
             if (compareResult.isEmpty())
@@ -340,6 +350,7 @@ public final class JsonUtils {
         String comparisonResult = COMPARISON_PASSED;
 
         for (Map<String, Object> mapExpected : listExpected) {
+            comparisonResult = "The actual list is empty.";
             // find current expected entity among actual entities
             for (Map<String, Object> mapActual : listActual) {
                 comparisonResult = compareEntities(metadata, entityName, fieldName, mapExpected, mapActual, expectedToBeEqual);
@@ -347,8 +358,7 @@ public final class JsonUtils {
                     break; // mapExpected entry has been found in list
             }
             // comparisonResult still holds the result of the last inner comparison. With an empty
-            // actual list that is the value from the previous outer round, or the empty string at
-            // the start.
+            // actual list it holds the message set before the inner loop.
             if (!comparisonResult.isEmpty())
                 return "For field \"" + fieldName + "\", could not find expected entity in actual list:\nmissing entity = " + mapExpected.toString();
         }
@@ -512,13 +522,14 @@ public final class JsonUtils {
         for (int i = 0; i < body.length - 1; i++) {
             StringBuilder id = new StringBuilder();
             if (body[i] == 'i' & body[i + 1] == 'd') {
-                for (; body[i] < '0' | body[i] > '9'; i++)
+                for (; i < body.length && (body[i] < '0' | body[i] > '9'); i++)
                     ;
 
-                for (; body[i] >= '0' & body[i] <= '9'; i++)
+                for (; i < body.length && (body[i] >= '0' & body[i] <= '9'); i++)
                     id.append(body[i]);
 
-                rulesIds.add(Integer.parseInt(id.toString()));
+                if (id.length() > 0)
+                    rulesIds.add(Integer.parseInt(id.toString()));
             }
         }
         // Sorted ascending, so the last element is the highest id found in the body.
