@@ -17,6 +17,8 @@ public class QueryStatementValidator extends ValidatorBase {
 
     private String strQueryStatement;
 
+    private String fakeQueryStatement;
+
     public QueryStatementValidator() {
         this.strQueryStatement = null;
     }
@@ -26,6 +28,7 @@ public class QueryStatementValidator extends ValidatorBase {
      */
     public QueryStatementValidator(String fakeQueryToVerifying) {
         this.strQueryStatement = fakeQueryToVerifying;
+        this.fakeQueryStatement = fakeQueryToVerifying;
     }
 
     private static boolean validateQueryStatementOnEntity(IMetadata metadata, Map<String, Object> entity, QueryStatement queryStatement, ExpectedData expectedData) {
@@ -47,10 +50,9 @@ public class QueryStatementValidator extends ValidatorBase {
                 throw new RuntimeException("Can't validate: response or request data is empty");
             }
 
-            // Only filled once, so later calls on the same instance keep the first request's
-            // query.
-            if(strQueryStatement==null)
-                strQueryStatement = request.getQueryStatement();
+            // A query given to the constructor is used; otherwise each call takes the current
+            // request's query.
+            strQueryStatement = fakeQueryStatement != null ? fakeQueryStatement : request.getQueryStatement();
 
             // in this case no validation needed
             if (request.getMethod().equals(Method.DELETE)) { // check if response body shows remaining entities
