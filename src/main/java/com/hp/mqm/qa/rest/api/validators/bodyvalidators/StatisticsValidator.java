@@ -71,8 +71,8 @@ public class StatisticsValidator extends ValidatorBase {
     }
 
     /**
-     * An empty expected list throws on get(0). If the first element is not a Map, or the sizes
-     * differ, this returns true without comparing anything.
+     * An empty expected list throws on get(0). Lists of different sizes do not match. Lists of
+     * plain values match when every expected value is present in the actual list.
      */
     private boolean compareList(List expects, List actuals) {
         boolean result = true;
@@ -91,6 +91,8 @@ public class StatisticsValidator extends ValidatorBase {
             if(!result)
                 break;
             }
+        } else {
+            result = expects.size() == actuals.size() && actuals.containsAll(expects);
         }
         return result;
     }
