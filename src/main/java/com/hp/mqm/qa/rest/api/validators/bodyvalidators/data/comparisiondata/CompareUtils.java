@@ -86,7 +86,7 @@ public class CompareUtils {
                         // be treated as the same value.
                         valueActual = valueActual == null ? "" : valueActual;
                         valueExpected = valueExpected == null ? "" : valueExpected;
-                        result.setResult(valueExpected == valueActual);
+                        result.setResult(valueExpected.equals(valueActual));
                         result.addField(entityName, entryExpected.getKey().toString(), valueExpected.toString(), valueActual.toString());
 
                     } else {
@@ -191,12 +191,13 @@ public class CompareUtils {
         CompareResult compareResult = new CompareResult();
 
         for (Map<String, Object> mapActual : listActual) {
-            // addField ANDs with the accumulated result, which starts false, so getResult stays
-            // false here however the element compares.
-            compareResult.addField(compareEntities(metadata,entityName, mapExpected, mapActual, isEqual));
-            if (compareResult.getResult()) {
-                break;
+            // The first matching element decides the result; differences of elements that do not
+            // match are collected in case none matches.
+            CompareResult newRes = compareEntities(metadata,entityName, mapExpected, mapActual, isEqual);
+            if (newRes.getResult()) {
+                return newRes;
             }
+            compareResult.addField(newRes);
         }
         return compareResult;
     }
