@@ -144,8 +144,8 @@ public class GroupByRestTestData {
                 return (type == null || type.equals(value.type))
                         && (id == null || id.equals(value.id))
                         && (name == null || name.equals(value.name))
-                        && (logicalName == null || logicalName.equals(value.logicalName)
-                        && (stringValue == null || name.equals(value.stringValue)));
+                        && (logicalName == null || logicalName.equals(value.logicalName))
+                        && (stringValue == null || stringValue.equals(value.stringValue));
             }
         }
 
