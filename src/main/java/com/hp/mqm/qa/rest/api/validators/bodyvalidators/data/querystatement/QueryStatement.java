@@ -182,19 +182,26 @@ public class QueryStatement extends QueryBase {
 	}
 
 	/**
-	 * Net bracket balance, ignoring quotes: "(a" gives 1 and "b))" gives -1.
+	 * Net bracket balance outside quoted values: "(a" gives 1 and "b))" gives -1.
 	 */
 	private static int bracketsLevel(String query) {
 		int bracketsCount = 0;
+		boolean inStatement = false;
 		char[] chars = query.toCharArray();
 		for (int i = 0; i < chars.length; i++) {
-			switch (chars[i]) {
-			case '(':
-				bracketsCount++;
-				break;
-			case ')':
-				bracketsCount--;
-				break;
+			if (!inStatement) {
+				switch (chars[i]) {
+				case '(':
+					bracketsCount++;
+					break;
+				case ')':
+					bracketsCount--;
+					break;
+				}
+			}
+
+			if (i < chars.length - 1 && chars[i] != '\\' && chars[i + 1] == '\'') {
+				inStatement = !inStatement;
 			}
 		}
 		return bracketsCount;
@@ -242,11 +249,16 @@ public class QueryStatement extends QueryBase {
 				if (input.equals(currentSubQuery)) {
 					// The same input coming back unsplit means it joins parts with the other
 					// operator. This statement switches its own operator and takes the nested
-					// statement's children directly, which avoids one extra nesting level.
+					// statement's children directly, which avoids one extra nesting level, unless
+					// the nested statement is negated or ended with another operator.
 					logicalOperator = logicalOperator.switchLogicalOperator();
 					QueryStatement newQueryStatement = new QueryStatement(logicalOperator);
 					newQueryStatement.buildQueryStatement(currentSubQuery);
-					queryStatements.addAll(newQueryStatement.getQueryStatements());
+					if (newQueryStatement.isNotFlag || newQueryStatement.getLogicalOperator() != logicalOperator) {
+						queryStatements.add(newQueryStatement);
+					} else {
+						queryStatements.addAll(newQueryStatement.getQueryStatements());
+					}
 				} else {
 					QueryStatement newQueryStatement = new QueryStatement(logicalOperator);
 					newQueryStatement.buildQueryStatement(currentSubQuery);
