@@ -64,14 +64,14 @@ public class StringValueGenerator extends BaseValueGenerator {
 		Object value = ValueGeneratorUtils.generateString(length, useRandomValues);
 
 		// Unique fields start with a random UUID (36 chars). A value longer than 37 chars keeps
-		// its tail after the UUID; shorter ones become the bare UUID. With the 20-char cap the
-		// else branch is the one taken.
+		// its tail after the UUID; shorter ones become the bare UUID, cut to the field's max
+		// length. With the 20-char cap the else branch is the one taken.
 		if (field.isUnique()) {
 			String uniqueValue = UUID.randomUUID().toString();
 			if (value.toString().length() > uniqueValue.length() + 1) {
 				value = uniqueValue + "_" + value.toString().substring(uniqueValue.length() + 1);// add random string after uniqueValue
 			} else {
-				value = uniqueValue;
+				value = uniqueValue.substring(0, Math.min(field.maxLength(), uniqueValue.length()));
 			}
 		}
 		return value;
