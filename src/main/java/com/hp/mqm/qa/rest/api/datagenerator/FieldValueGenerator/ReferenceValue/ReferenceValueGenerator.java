@@ -230,7 +230,7 @@ public class ReferenceValueGenerator extends BaseValueGenerator {
 
 	/**
 	 * Example: related {name='a', active=true} with type phase on entity defect gives
-	 * query="(name='a');(active=true)&entity='defect'". The order follows the HashMap key order.
+	 * query="(name='a');(active=true);entity='defect'". The order follows the HashMap key order.
 	 * Without related fields or phase, the result is an empty string.
 	 */
 	private String getQueryString(String referenceEntityTypeName, HashMap<String, Object> relatedFields) {
@@ -252,7 +252,7 @@ public class ReferenceValueGenerator extends BaseValueGenerator {
 		}
 		if (referenceEntityTypeName.equals("phase")) {
 			if (!query.toString().isEmpty()) {
-				query.append("&");
+				query.append(";");
 			}
 			query.append("entity='" + this.field.getEntityName() + "'");
 		}
