@@ -144,9 +144,15 @@ public abstract class OspRestClient extends OctaneRestClientImpl {
     private OspObject callOspSpassertionConsumer(SamlObject samlResponse) {
         String actionName = "OSP spassertion_consumer";
 
-        // No encoding here because SamlObject.setSaml already URL-encoded the SAML value.
-        // RelayState is inserted as read from the page.
-        String body = "SAMLResponse=" + samlResponse.getSaml() + "&RelayState=" + samlResponse.getRelayState();
+        // No encoding of the SAML value here because SamlObject.setSaml already URL-encoded it.
+        // RelayState is form-encoded here.
+        String body;
+        try {
+            body = "SAMLResponse=" + samlResponse.getSaml() + "&RelayState=" +
+                    URLEncoder.encode(samlResponse.getRelayState(), StandardCharsets.UTF_8.name());
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
@@ -229,8 +235,9 @@ public abstract class OspRestClient extends OctaneRestClientImpl {
                 URI uri = new URI(location);
                 String fragment = uri.getFragment();
 
-                // the token is returned in the redirect URL fragment as access_token=<value>
-                String accessToken = Arrays.stream(fragment.split("&")).map(s -> s.split("="))
+                // the token is returned in the redirect URL fragment as access_token=<value>; the
+                // value is all that follows the first "=", as it becomes a session cookie value
+                String accessToken = Arrays.stream(fragment.split("&")).map(s -> s.split("=", 2))
                         .filter(array -> "access_token".equalsIgnoreCase(array[0]))
                         .findFirst().get()[1];
 
