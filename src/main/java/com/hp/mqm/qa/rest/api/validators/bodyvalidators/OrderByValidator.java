@@ -248,7 +248,7 @@ public class OrderByValidator extends ValidatorBase {
 
     private Map<String, Object> getEntityWithAllFields(Map<String, Object> entity, IMetadata metadata) {
         String entityType = (String) entity.get("type");
-        String entityId = (String) entity.get("id");
+        String entityId = entity.get("id").toString();
         RestData resultEntity = RestUtils.readEntity(metadata, entityType, entityId, "");
         Map<String, Object> resultEntityParsed = JsonUtils.readJsonToMap(resultEntity.getResponse().getBody());
         return resultEntityParsed;
