@@ -59,8 +59,8 @@ public class MetadataLoader {
             String body = restData.getResponse().getBody();
             if(!body.isEmpty()) {
                 String etag = EtagUtils.getETag(restData);
-                IRelationCollection aArray = JsonUtils.fromJson(body, RelationCollection.class);
-                MetadataRelations aMetadataRelations = new MetadataRelations(aArray);
+                IRelationCollection aRelations = JsonUtils.fromJson(body, RelationCollection.class);
+                MetadataRelations aMetadataRelations = new MetadataRelations(aRelations);
                 aMetadataRelations.setMetadataRelationsETag(etag);
                 aResult = aMetadataRelations;
             }
@@ -85,8 +85,8 @@ public class MetadataLoader {
             if(!body.isEmpty()){
                 String etag = EtagUtils.getETag(restData);
 
-                IEntityCollection ln = JsonUtils.fromJson(body, EntityCollection.class);
-                MetadataEntities entities =  new MetadataEntities(ln);
+                IEntityCollection entityCollection = JsonUtils.fromJson(body, EntityCollection.class);
+                MetadataEntities entities =  new MetadataEntities(entityCollection);
                 entities.setMetadataEntitiesETag(etag);
                 aResult = entities;
             }
@@ -113,8 +113,8 @@ public class MetadataLoader {
             if(!body.isEmpty()){
                 String etag = EtagUtils.getETag(restData);
 
-                FieldCollectionData ln = JsonUtils.fromJson(body, FieldCollectionData.class);
-                MetadataFields fields =  new MetadataFields(ln);
+                FieldCollectionData fieldCollectionData = JsonUtils.fromJson(body, FieldCollectionData.class);
+                MetadataFields fields =  new MetadataFields(fieldCollectionData);
                 fields.setMetadataFieldsETag(etag);
                 aResult = fields;
             }
@@ -200,19 +200,19 @@ public class MetadataLoader {
 
         MetadataImpl mi = (MetadataImpl) metadata;
         MetadataLevel metadataLevel = metadata.getMetadataLevel();
-        String metadataFieldsEtag = ((MetadataFields)((MetadataImpl) metadata).getMetadataFields()).getMetadataFieldsETag();
+        String metadataFieldsEtag = ((MetadataFields)mi.getMetadataFields()).getMetadataFieldsETag();
         // Refresh calls always send an empty client type, whatever value was used at first load.
         IMetadataFields metadataFields =  loadFields(metadataLevel, "", metadataFieldsEtag);
         if (metadataFields != null) {
             mi.setMetadataFields(metadataFields);
         }
-        String metadataRelationsEtag = ((MetadataRelations)((MetadataImpl) metadata).getMetadataRelations()).getMetadataRelationsETag();
+        String metadataRelationsEtag = ((MetadataRelations)mi.getMetadataRelations()).getMetadataRelationsETag();
         IMetadataRelations metadataRelations =  loadRelations(metadataLevel, "", metadataRelationsEtag);
         if (metadataRelations != null) {
             mi.setMetadataRelations(metadataRelations);
         }
 
-        String metadataListsETag = ((MetadataLists)((MetadataImpl) metadata).getMetadataLists()).getMetadataListsETag();
+        String metadataListsETag = ((MetadataLists)mi.getMetadataLists()).getMetadataListsETag();
         IMetadataLists metadataLists =  loadLists(metadataLevel, metadata, metadataListsETag);
         if (metadataLists != null) {
             // An unchanged list response gives an empty collection rather than null, so the node

@@ -68,8 +68,8 @@ public interface IFieldCollection {
 
     List<String> getBusinessRuleFields();
 
-    // The flag tells the filter whether the entity supports auditing at all.
-    List<String> getAuditableFields(boolean supportsAuditing);
+    // The flag also leaves out the index, rank and order* fields.
+    List<String> getAuditableFields(boolean skipRankOrder);
 
     // Streams the same fields getFields returns, for ad-hoc filtering.
     Stream<IField> getStream();

@@ -12,5 +12,5 @@ public interface IRelationCollection extends Iterable<Relation> {
 
     List<String> getRelationNames();
     IRelation getRelation(String relName);
-    List<String> getTypesFromRelation(IMetadata metadata, String entityName, String relationName);
+    List<String> getTypesFromRelation(IMetadata metadata, String entityNameA, String entityNameB);
 }

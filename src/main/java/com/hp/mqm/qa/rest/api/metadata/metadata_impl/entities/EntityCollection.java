@@ -130,8 +130,7 @@ public class EntityCollection implements IEntityCollection{
         if (result != null) {
             return result;
         }
-        List<Entity> dataList = data;
-        List<String> dataListByName = dataList.stream().
+        List<String> dataListByName = data.stream().
                 map(entity -> entity.getName()).collect(Collectors.toList());
         Collections.sort(dataListByName);
         throw new IllegalStateException("failed to obtain entity metadata for entity [" + entityName +

@@ -383,8 +383,8 @@ public class Feature {
     }
 
     @JsonProperty("related_field_names")
-    public void setRelatedFieldName(List<RelationsChain> fieldName) {
-        this.relatedFieldNames = fieldName;
+    public void setRelatedFieldName(List<RelationsChain> relatedFieldNames) {
+        this.relatedFieldNames = relatedFieldNames;
     }
 
     @JsonProperty("default_fields")

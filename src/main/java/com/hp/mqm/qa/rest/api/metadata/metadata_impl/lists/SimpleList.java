@@ -15,9 +15,7 @@ public class SimpleList {
 	 * Returns null, not an empty string, when the name is absent.
 	 */
 	public String getId(String logicalName) {
-		String result = "";
-		result = listNodes.get(logicalName);
-		return result;
+		return listNodes.get(logicalName);
 	}
 
 	/**

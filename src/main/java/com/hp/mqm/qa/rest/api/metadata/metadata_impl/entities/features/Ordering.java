@@ -22,10 +22,10 @@ public class Ordering implements IOrdering {
     }
 
     @Override
-    public Boolean containAspectName(String fieldName) {
+    public Boolean containAspectName(String aspectName) {
         Boolean result = false;
         for (Aspect aspect : aspects) {
-            if (fieldName.equals(aspect.getAspectName())) {
+            if (aspectName.equals(aspect.getAspectName())) {
                 result = true;
                 break;
             }
@@ -38,8 +38,7 @@ public class Ordering implements IOrdering {
     public List<String> getAspectNames() {
         // Skips aspects whose name is empty but would throw NullPointerException on a null aspect
         // name.
-        List<String> asectNames = aspects.stream().filter(x -> !x.getAspectName().isEmpty()).map(Aspect::getAspectName).collect(Collectors.toList());
-        return asectNames;
+        return aspects.stream().filter(x -> !x.getAspectName().isEmpty()).map(Aspect::getAspectName).collect(Collectors.toList());
     }
 
     public void setName(String p_name) {
@@ -54,7 +53,7 @@ public class Ordering implements IOrdering {
      * Reports a name difference, then checks each baseline aspect against the current aspect of
      * the same name.
      */
-    public String compareTo(Ordering baseLineFeatureDefaultOrderby) {
+    public String compareTo(Ordering baseLineFeatureOrdering) {
 
         if (name.isEmpty()) {
             return "  Ordering feature appear in baseline and not in current\r\n";
@@ -62,11 +61,11 @@ public class Ordering implements IOrdering {
 
         String result = "";
 
-        if (name.compareTo(baseLineFeatureDefaultOrderby.name) != 0) {
-            result += "  Ordering feature [name] field is different: baseline value [" + baseLineFeatureDefaultOrderby.name + "], current value [" + name + "]\r\n";
+        if (name.compareTo(baseLineFeatureOrdering.name) != 0) {
+            result += "  Ordering feature [name] field is different: baseline value [" + baseLineFeatureOrdering.name + "], current value [" + name + "]\r\n";
         }
 
-        String aspectCompareResult = containMetadataEntityFeatureAspects(baseLineFeatureDefaultOrderby.aspects);
+        String aspectCompareResult = containMetadataEntityFeatureAspects(baseLineFeatureOrdering.aspects);
         if (!aspectCompareResult.isEmpty()) {
             result += aspectCompareResult;
         }
@@ -99,8 +98,8 @@ public class Ordering implements IOrdering {
         // getAspect is only reached after isAspectExist succeeds, so its null return is not
         // dereferenced here.
         if (isAspectExist(metadataEntityFeatureNameFromBaseLine)) {
-            Aspect curLMetadataEntityFeatureAspect = getAspect(metadataEntityFeatureNameFromBaseLine);
-            result = curLMetadataEntityFeatureAspect.compareTo(baseLineMetadataEntityFeatureAspect);
+            Aspect currentAspect = getAspect(metadataEntityFeatureNameFromBaseLine);
+            result = currentAspect.compareTo(baseLineMetadataEntityFeatureAspect);
         } else {
             // This message has no trailing CRLF; the caller appends one.
             result = "  Ordering [aspect] with name [" + metadataEntityFeatureNameFromBaseLine + "] not exist in current metadata";
@@ -111,8 +110,8 @@ public class Ordering implements IOrdering {
 
     private boolean isAspectExist(String metadataEntityFeatureFromBaseLine) {
         boolean result = false;
-        for (Aspect Aspect : aspects) {
-            if (Aspect.getAspectName().equals(metadataEntityFeatureFromBaseLine)) {
+        for (Aspect aspect : aspects) {
+            if (aspect.getAspectName().equals(metadataEntityFeatureFromBaseLine)) {
                 result = true;
                 break;
             }
@@ -122,9 +121,9 @@ public class Ordering implements IOrdering {
 
     private Aspect getAspect(String baselineAspectName) {
         Aspect result = null;
-        for (Aspect Aspect : aspects) {
-            if (Aspect.getAspectName().equals(baselineAspectName)) {
-                result = Aspect;
+        for (Aspect aspect : aspects) {
+            if (aspect.getAspectName().equals(baselineAspectName)) {
+                result = aspect;
                 break;
             }
         }
