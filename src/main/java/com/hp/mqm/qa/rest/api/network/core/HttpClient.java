@@ -174,7 +174,7 @@ public final class HttpClient {
                 InputStream inputStream = connection.getErrorStream();
 
                 // With a 501 the body is never read, so the body data stays unset.
-                if (response.getStatusCode().getValue() != 501) {
+                if (response.getStatusCode() != StatusCode.NOT_IMPLEMENTED_501) {
                     if (inputStream == null){
                         inputStream = connection.getInputStream();
                     }

@@ -157,7 +157,7 @@ public class NetClientImpl implements NetClient {
                 // throw for them.
                 InputStream inputStream = httpUrlConnection.getErrorStream();
                 // For 501 no body is read, so the body stays at the HttpResponseData default.
-                if ((response.getStatusCode().getValue()) == 501) {
+                if (response.getStatusCode() == StatusCode.NOT_IMPLEMENTED_501) {
                 } else {
                     if (inputStream == null) {
                         try {
