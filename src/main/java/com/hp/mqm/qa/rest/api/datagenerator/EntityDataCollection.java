@@ -213,8 +213,7 @@ public class EntityDataCollection implements Iterable<EntityData> {
             Map<String, Object> map = JsonUtils.readJsonToMap(jsonString);
             EntityDataCollection result;
             if (JsonUtils.isCollection(map)) {
-                List<Map<String, Object>> tmp = JsonUtils.getCollection(map);
-                result = new EntityDataCollection((Collection < Map <String,Object >> )tmp) ;
+                result = new EntityDataCollection(JsonUtils.getCollection(map));
             }
             else {
                 result = new EntityDataCollection(map);
@@ -285,8 +284,7 @@ public class EntityDataCollection implements Iterable<EntityData> {
     public List<String> getNames(){
         List<String> result = new ArrayList<>();
         for (EntityData ed : entities){
-            String fieldName = ed.getValue("name").toString();
-            result.add(fieldName);
+            result.add(ed.getValue("name").toString());
         }
         return result;
     }

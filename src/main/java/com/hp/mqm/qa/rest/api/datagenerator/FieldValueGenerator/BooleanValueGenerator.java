@@ -101,7 +101,6 @@ public class BooleanValueGenerator extends BaseValueGenerator {
         // A null old value counts as false, so the update returns true; a non-Boolean old value
         // throws ClassCastException.
         boolean oldBooleanValue = (oldValue == null ? false : (boolean) oldValue);
-        boolean newValue = !oldBooleanValue;
-        return newValue;
+        return !oldBooleanValue;
     }
 }

@@ -66,8 +66,7 @@ public class FloatValueGenerator extends BaseValueGenerator {
     @Override
     public Object getValue() {
         // Assumes the field defines both bounds; a missing bound throws NullPointerException.
-        float resultFloat = ValueGeneratorUtils.generateNumber(field.getMinValue().floatValue(), field.getMaxValue().floatValue(), useRandomValues);
-        return resultFloat;
+        return ValueGeneratorUtils.generateNumber(field.getMinValue().floatValue(), field.getMaxValue().floatValue(), useRandomValues);
     }
 
     /**

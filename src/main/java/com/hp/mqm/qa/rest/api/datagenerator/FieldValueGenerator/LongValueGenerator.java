@@ -74,8 +74,7 @@ public class LongValueGenerator extends BaseValueGenerator {
     @Override
     public Object getValue() {
         // Needs both bounds defined; a missing bound throws NullPointerException.
-        long resultLong = ValueGeneratorUtils.generateNumber(field.getMinValue().longValue(), field.getMaxValue().longValue(), useRandomValues);
-        return resultLong;
+        return ValueGeneratorUtils.generateNumber(field.getMinValue().longValue(), field.getMaxValue().longValue(), useRandomValues);
     }
 
     /**

@@ -280,7 +280,7 @@ public class ValueGeneratorUtils {
     public static ArrayList<String> legalStringCharacters() {
         ArrayList<String> result = asciiShortCharacterList();
         // Removes every listed illegal character from the short ASCII list.
-        ArrayList<String> illegalCharacterList = (ArrayList<String>) illegalStringCharacters();
+        ArrayList<String> illegalCharacterList = illegalStringCharacters();
 
         result.removeAll(illegalCharacterList);
 

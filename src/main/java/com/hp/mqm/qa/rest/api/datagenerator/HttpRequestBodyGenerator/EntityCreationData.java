@@ -21,7 +21,7 @@ public class EntityCreationData {
     private Collection<String> fieldsToGenerateAndAdd;
     private Map<String, Object> fieldsToAddAsIs;
     private boolean isRequiredFieldsOnly;
-    private String setParentId;
+    private String parentId;
 
     public void setEntitySubtype(String entitySubtype) {
         this.entitySubtype = entitySubtype;
@@ -37,7 +37,7 @@ public class EntityCreationData {
         this.entityCount = 1;
         this.fieldsToGenerateAndAdd = new ArrayList<>();
         this.fieldsToAddAsIs = new HashMap<>();
-        this.setParentId = "";
+        this.parentId = "";
         this.isRequiredFieldsOnly = true;
     }
 

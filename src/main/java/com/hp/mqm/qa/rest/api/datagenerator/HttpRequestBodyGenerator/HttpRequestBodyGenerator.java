@@ -22,8 +22,7 @@ import java.util.stream.Collectors;
 public final class HttpRequestBodyGenerator {
 
     public static boolean isRandomValuesEnabled() {
-        boolean result = ValueGenerator.getUseRandomValues();
-        return result;
+        return ValueGenerator.getUseRandomValues();
     }
 
     public static void randomValuesEnable() {
@@ -110,10 +109,9 @@ public final class HttpRequestBodyGenerator {
         }
 
         // use only selectable fields for update
-        List<String> finalFieldsForUpdate = fieldsForUpdate;
         // Every name must exist in the metadata; an unknown name makes getField fail or return
         // null before isSelectable is called.
-        List<String> onlySelectableFields = finalFieldsForUpdate.stream().filter(field -> metadataFields.getField(field).isSelectable()).collect(Collectors.toList());
+        List<String> onlySelectableFields = fieldsForUpdate.stream().filter(field -> metadataFields.getField(field).isSelectable()).collect(Collectors.toList());
 
         EntityData resultNew = DGEntityFactory.getDGEntity(metadata, entityName).generateEntityUpdate(entityOld, onlySelectableFields, updateMode);
         // An empty update is only logged, not rejected, so callers get an empty entity back.
@@ -315,14 +313,14 @@ public final class HttpRequestBodyGenerator {
      *
      * @param metadata      metadata
      * @param entityName    entity name
-     * @param integerObject entity witch fields is updated
+     * @param entity entity witch fields is updated
      * @return updated entity Map<fieldsName, fieldsValue>
      */
     @Deprecated
     public static Map<String, Object> updateEditableFields(IMetadata metadata, String entityName,
-                                                           Map<String, Object> integerObject) {
+                                                           Map<String, Object> entity) {
         // The empty subtype matches the default set by the EntityCreationData constructor.
-        return updateEditableFields(metadata, entityName, "", integerObject, UpdateMode.VALID_VALUES);
+        return updateEditableFields(metadata, entityName, "", entity, UpdateMode.VALID_VALUES);
     }
 
     @Deprecated
@@ -332,18 +330,18 @@ public final class HttpRequestBodyGenerator {
      *
      * @param metadata      metadata
      * @param entityName    entity name
-     * @param integerObject entity witch fields is updated
+     * @param entity entity witch fields is updated
      * @return updated entity
      */
     public static Map<String, Object> updateEditableFieldsWithWrongValue(IMetadata metadata, String entityName,
-                                                                         Map<String, Object> integerObject) {
-        return updateEditableFields(metadata, entityName, "", integerObject, UpdateMode.WRONG_VALUES);
+                                                                         Map<String, Object> entity) {
+        return updateEditableFields(metadata, entityName, "", entity, UpdateMode.WRONG_VALUES);
     }
 
     @Deprecated
     private static Map<String, Object> updateEditableFields(IMetadata metadata, String entityName, String subtype,
-                                                            Map<String, Object> integerObject, UpdateMode updateMode) {
-        EntityData entityData = new EntityData(integerObject);
+                                                            Map<String, Object> entity, UpdateMode updateMode) {
+        EntityData entityData = new EntityData(entity);
         EntityCreationData entityCreationData = new EntityCreationData(entityName);
         entityCreationData.setEntitySubtype(subtype);
         // Only the entity name from the creation data is used here; the subtype set above has no
@@ -357,18 +355,18 @@ public final class HttpRequestBodyGenerator {
      *
      * @param metadata      metadata
      * @param entityName    entity name
-     * @param integerObject entity witch fields is updated
+     * @param entity entity witch fields is updated
      * @return updated entity Map<fieldsName, fieldsValue>
      */
     public static Map<String, Object> updateEditableFieldsWithEmptyValue(IMetadata metadata, String entityName,
-                                                                         Map<String, Object> integerObject) {
-        return updateEditableFieldsWithEmptyValue(metadata, entityName, "", integerObject);
+                                                                         Map<String, Object> entity) {
+        return updateEditableFieldsWithEmptyValue(metadata, entityName, "", entity);
     }
 
     @Deprecated
     private static Map<String, Object> updateEditableFieldsWithEmptyValue(IMetadata metadata, String entityName,
-                                                                          String subtype, Map<String, Object> integerObject) {
-        EntityData entityData = new EntityData(integerObject);
+                                                                          String subtype, Map<String, Object> entity) {
+        EntityData entityData = new EntityData(entity);
         EntityCreationData entityCreationData = new EntityCreationData(entityName);
         entityCreationData.setEntitySubtype(subtype);
         return updateEntity(metadata, entityData, entityCreationData, UpdateMode.EMPTY_VALUES).getEntity();

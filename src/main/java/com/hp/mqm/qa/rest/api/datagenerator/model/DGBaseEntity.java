@@ -87,8 +87,7 @@ public class DGBaseEntity {
         Object fieldValue = getFieldValue(fieldName);
 
         if (fieldValue instanceof String && fieldName.equals("name") && entityName.contains("field_metadata_")) { // UDF names are converted to the UDF naming form
-            String value = setNameToSuitUdf((String) fieldValue);
-            fieldValue = value;
+            fieldValue = setNameToSuitUdf((String) fieldValue);
         }
         result.put(fieldName, fieldValue);
         return fieldValue;

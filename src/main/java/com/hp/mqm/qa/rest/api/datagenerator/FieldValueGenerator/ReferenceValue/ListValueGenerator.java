@@ -6,7 +6,6 @@ import com.hp.mqm.qa.rest.api.datagenerator.FieldValueGenerator.ValueGenerator;
 import com.hp.mqm.qa.rest.api.metadata.interfaces.IMetadata;
 import com.hp.mqm.qa.rest.api.metadata.interfaces.fields.IField;
 import com.hp.mqm.qa.rest.api.metadata.metadata_impl.fields.FieldTypeData;
-import com.hp.mqm.qa.rest.api.metadata.metadata_impl.fields.Target;
 import com.hp.mqm.qa.rest.api.metadata.metadata_impl.lists.SimpleList;
 
 import java.util.ArrayList;
@@ -45,11 +44,11 @@ public class ListValueGenerator extends  ReferenceValueGenerator {
         Boolean isMultiple = fieldTypeData.getMultiple();
         // Only the first target is used. An empty logical name on a list field is treated as
         // release agile type.
-        String logicalName = ((Target) fieldTypeData.getTargets().get(0)).getLogicalName();
+        String logicalName = fieldTypeData.getTargets().get(0).getLogicalName();
         if(logicalName.equals("") && field.isList()){
             logicalName = "list_node.release_agile_type";
         }
-        String type = ((Target) fieldTypeData.getTargets().get(0)).getType();
+        String type = fieldTypeData.getTargets().get(0).getType();
         List<String> listIds = new ArrayList<>();
 
         if (logicalName.equals("list_node.release_agile_type")) {
@@ -125,8 +124,8 @@ public class ListValueGenerator extends  ReferenceValueGenerator {
                 metadata.getFields(field.getEntityName()).getField(field.getName()).getFieldTypeData();
         Boolean isMultiple = fieldTypeData.getMultiple();
 
-        String type = ((Target) fieldTypeData.getTargets().get(0)).getType() ;
-        String logicalName = ((Target) fieldTypeData.getTargets().get(0)).getLogicalName();
+        String type = fieldTypeData.getTargets().get(0).getType() ;
+        String logicalName = fieldTypeData.getTargets().get(0).getLogicalName();
 
         if(isMultiple) {
             // An old value may arrive as a plain HashMap or as EntityData/EntityDataCollection;
