@@ -77,14 +77,14 @@ public class FloatValueGenerator extends BaseValueGenerator {
     @Override
     public Object updateValue(Object oldValue) {
         // The old value is read as a Number, so it must be an Integer or Float; null throws.
-        float oldIntValue = ((Number) oldValue).floatValue();
+        float oldFloatValue = ((Number) oldValue).floatValue();
         // Always drawn randomly, whatever useRandomValues says, so updates differ between runs.
         float newValue = ValueGeneratorUtils.generateNumber(field.getMinValue().floatValue(), field.getMaxValue().floatValue(), true);
         // If the draw equals the old value, fall back to min, then max, to get a different value;
         // this only fails when min equals max equals the old value.
-        if (newValue == oldIntValue) {
+        if (newValue == oldFloatValue) {
             newValue = field.getMinValue().floatValue();
-            if (newValue == oldIntValue) {
+            if (newValue == oldFloatValue) {
                 newValue = field.getMaxValue().floatValue();
             }
         }

@@ -43,14 +43,14 @@ public class FloatValueGenerator extends BaseValueGenerator {
 	public Object updateValue(Object oldValue) {
 		// The old value is read as any Number, so Float and Integer values are accepted; null
 		// falls back to the minimum.
-		float oldIntValue = oldValue == null ? field.getMinValue().intValue() : ((Number) oldValue).floatValue();
+		float oldFloatValue = oldValue == null ? field.getMinValue().intValue() : ((Number) oldValue).floatValue();
 		float newValue = ValueGeneratorUtils
 			.generateNumber(field.getMinValue().floatValue(), field.getMaxValue().floatValue(), true);
 		// If the random pick repeats the old value, try the minimum, then the maximum; with min ==
 		// max the old value comes back unchanged.
-		if (newValue == oldIntValue) {
+		if (newValue == oldFloatValue) {
 			newValue = field.getMinValue().floatValue();
-			if (newValue == oldIntValue) {
+			if (newValue == oldFloatValue) {
 				newValue = field.getMaxValue().floatValue();
 			}
 		}
