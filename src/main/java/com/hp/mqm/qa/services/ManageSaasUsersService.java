@@ -229,8 +229,8 @@ public class ManageSaasUsersService extends SaasUpgradeUtilitiesBaseService {
         }
     }
 
-    private void updateUidsInDb(String username, String sql, boolean isWorkspaceScope) {
-        System.out.println("*** updateUidsInDb username = " + username + " , number of users = " + result.size() + " , Is Workspace = " + isWorkspaceScope + " ***");
+    private void updateUidsInDb(String dbUsername, String sql, boolean isWorkspaceScope) {
+        System.out.println("*** updateUidsInDb username = " + dbUsername + " , number of users = " + result.size() + " , Is Workspace = " + isWorkspaceScope + " ***");
 
         List<Object[]> data = new LinkedList<Object[]>();
 
@@ -249,7 +249,7 @@ public class ManageSaasUsersService extends SaasUpgradeUtilitiesBaseService {
         // Rows are written in batches of bulkSize
         List<Object[]> chunk = data.subList(offset, Math.min(data.size(), bulkSize));
 
-        JdbcTemplate jdbcTemplate = getJdbcTemplate(username);
+        JdbcTemplate jdbcTemplate = getJdbcTemplate(dbUsername);
 
         while(chunk.size() > 0) {
             // The "to" value is printed as inclusive, so it prints offset+99 and not offset+100.

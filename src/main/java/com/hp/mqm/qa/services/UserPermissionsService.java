@@ -139,8 +139,8 @@ public class UserPermissionsService extends SaasUpgradeUtilitiesBaseService {
 
     private void createUserToWsRelation(JdbcTemplate jdbcTemplate, long wsId, String userEmail, long userId) {
         String isUserToWorkRelationExist = "select count(*) from relation where rl_relation_name = ? and RL_SIDE1_ID = ? and RL_SIDE2_ID = ? ";
-        Object[] isUserAdminArgs = new Object[]{SHARED_SPACE_USER_TO_WORKSPACE_REL, userId, wsId};
-        if (jdbcTemplate.queryForObject(isUserToWorkRelationExist, Integer.class, isUserAdminArgs) != 0) {
+        Object[] isUserToWsRelationArgs = new Object[]{SHARED_SPACE_USER_TO_WORKSPACE_REL, userId, wsId};
+        if (jdbcTemplate.queryForObject(isUserToWorkRelationExist, Integer.class, isUserToWsRelationArgs) != 0) {
             System.out.println("user '" + userEmail + "' relation to workspace: " + wsId + "already exists");
         } else {
         //createRelation for user (RL_SIDE1) to workspace(RL_SIDE2)

@@ -93,7 +93,7 @@ public class OnPremisePortal {
             // in shared mode also make the user admin of workspace "500"
             if (sharedSpaceMode.equals(SharedSpaceMode.SHARED.toString())) {
                 // Workspace "500" is hard-coded and only used in SHARED mode.
-                Permissions.addWorkspaceAdminRoleToUser(userId, "500");
+                Permissions.addWorkspaceAdminRoleToUser(userId, Workspace.getMasterWorkspaceId());
             }
 
             if (assignSiteMaintenanceRole) {

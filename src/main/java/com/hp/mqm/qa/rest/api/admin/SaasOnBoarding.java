@@ -237,13 +237,9 @@ public class SaasOnBoarding {
     }
 
     private static String getSharedSpaceFormNga(String username, String password, String tenantName) {
-        String sharedSpaceId = "";
-        String logMessage = "";
         Authentication.signIn(username, password);
 
-        sharedSpaceId = SiteAdmin.getSharedSpaceIdByTenantName(tenantName);
-
-        return sharedSpaceId;
+        return SiteAdmin.getSharedSpaceIdByTenantName(tenantName);
     }
 
     /**
@@ -255,7 +251,7 @@ public class SaasOnBoarding {
         // The Back-Office login switches the settings to SaaS and restores them to Basic itself,
         // so the calls below set SaaS again.
         doLoginToSaasBackOffice();
-        String tenantId = createTenant2(username, password, tenantName);
+        String tenantId = createTenantInAccount(username, password, tenantName);
         if (tenantId.isEmpty()) {
             tenantId = obtainTenantId(username, password, tenantName);
         }
@@ -332,7 +328,7 @@ public class SaasOnBoarding {
      * This returns "" when the configured account has no SaaS account id, and the caller then
      * falls back to obtainTenantId.
      */
-    private static String createTenant2(String username, String password, String tenantName) {
+    private static String createTenantInAccount(String username, String password, String tenantName) {
         String tenantId = "";
         System.out.println("username: " + username);
         System.out.println("password: ********");

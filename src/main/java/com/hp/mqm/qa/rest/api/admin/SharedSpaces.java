@@ -60,9 +60,8 @@ public class SharedSpaces {
 
     @Deprecated
     public static RestData createNewSharedSpace() {
-        // The cast picks the String overload; a null name makes createSharedSpace generate a
-        // timestamped name.
-        return handleCreateNewSharedSpace((String) null);
+        // A null name makes createSharedSpace generate a timestamped name.
+        return handleCreateNewSharedSpace(null);
     }
 
     /**

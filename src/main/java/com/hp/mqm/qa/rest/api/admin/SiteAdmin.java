@@ -44,7 +44,7 @@ public class SiteAdmin {
      * @return the SaaS tenant id
      */
     public static String getTenantIdByTenantName(String tenantName) {
-        String sharedSpaceId = "";
+        String tenantId = "";
         String url = UrlManager.getUrlAdmin() + "/tenants";
         // Prefix match on an encoded tenant name; the first tenant returned supplies
         // saas_tenant_id.
@@ -55,13 +55,13 @@ public class SiteAdmin {
         Map<String, Object> entity = JsonUtils.getFirstEntity(restData.getResponse().getBody());
         if (entity.containsKey("saas_tenant_id")) {
             // toString() accepts the id whether it is a number or a string.
-            sharedSpaceId = entity.get("saas_tenant_id").toString();
+            tenantId = entity.get("saas_tenant_id").toString();
         }
         // A missing or empty id throws instead of returning "".
-        if (sharedSpaceId.isEmpty()) {
+        if (tenantId.isEmpty()) {
             throw new RuntimeException("Shared space id is empty.");
         }
-        return sharedSpaceId;
+        return tenantId;
     }
 
     /**

@@ -19,7 +19,7 @@ import org.springframework.util.Assert;
 public class SiteParamCache {
 
 	private static SiteParamCache ourInstance = new SiteParamCache();
-	private static final String value = "value";
+	private static final String VALUE_KEY = "value";
 	private Map<String, String> paramList = new HashMap<String, String>();
 	public static final String EXPOSE_FULL_EXCEPTION_FOR_REST="EXPOSE_FULL_EXCEPTION_FOR_REST";
 	public static final String AUTHENTICATION_DELAY_ACTIVE="AUTHENTICATION_DELAY_ACTIVE";
@@ -46,7 +46,7 @@ public class SiteParamCache {
 		val.validate200(readRestData);
 
 		List<Object> paramNames = JsonUtils.getEntityValue(readRestData.getResponse().getBody(),"id");
-		List<Object> values = JsonUtils.getEntityValue(readRestData.getResponse().getBody(), value);
+		List<Object> values = JsonUtils.getEntityValue(readRestData.getResponse().getBody(), VALUE_KEY);
 		for (int i = 0; i < paramNames.size(); i++) {
 			paramList.put((String)paramNames.get(i),(String)values.get(i));
 		}

@@ -71,8 +71,7 @@ public class Users {
     public static String getUserNameById(String id) {
         IMetadata metadata = Metadata.getMetadata(MetadataLevel.SHARED_SPACE);
         RestData restData = RestUtils.readEntityById(metadata, "sharedspace_user", id);
-        Map<String, Object> user_Map = new HashMap<String, Object>();
-        user_Map = JsonUtils.getFirstEntity(restData.getResponse().getBody());
+        Map<String, Object> user_Map = JsonUtils.getFirstEntity(restData.getResponse().getBody());
         return user_Map.get("full_name").toString();
     }
 

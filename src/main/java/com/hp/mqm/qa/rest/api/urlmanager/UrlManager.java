@@ -568,8 +568,7 @@ public final class UrlManager {
     }
 
     public static String getSharedSpaceUsers() {
-        String url = "";
-        url = getResourceBundle().getString("urlSharedSpace");
+        String url = getResourceBundle().getString("urlSharedSpace");
 
 
         // This repeats the prepareMqmUrl steps inline, except that <workspace_id> is never
@@ -613,9 +612,7 @@ public final class UrlManager {
     // Like prepareMqmUrl, but a blank entityId removes "/<entityId>" together with its slash
     // instead of leaving a trailing "/".
     public static String getEntityUrl(String entityType, String entityId) {
-        String url = "";
-
-        url = getResourceBundle().getString("entityType");
+        String url = getResourceBundle().getString("entityType");
         String result = url.replace("<scheme>", ConfigurationManager.getInstance().getNetwork().getScheme());
         result = result.replace("<server>", ConfigurationManager.getInstance().getNetwork().getServer());
         String port = ConfigurationManager.getInstance().getNetwork().getPort();
