@@ -13,7 +13,7 @@ public interface IEntityCollection {
 
     IEntity getEntity(String entityName);
 
-    String getAggregatedEntityType(String entityName);
+    String getAggregatedEntityType(String subtype);
 
     List<Entity> getData();
 

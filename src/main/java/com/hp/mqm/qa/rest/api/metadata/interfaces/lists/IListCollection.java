@@ -7,14 +7,14 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Tree of list nodes loaded for a workspace. Several methods take a parent node id and return that
- * node's children in different shapes.
+ * Tree of list nodes loaded for a workspace. Several methods take a root node's id or logical name
+ * and return that node's children in different shapes.
  */
 public interface IListCollection {
-    public String getListNodeId(String value);
+    public String getListNodeId(String logicalName);
     public List<ListNode> getRootNodes();
-    public List<String> getChildrenNodesId(String parentId);
-    public List<String> getChildNodesId(String parentId);
-    public SimpleList getChildNodesSimpleList(String parentId);
+    public List<String> getChildrenNodesId(String rootNodeId);
+    public List<String> getChildNodesId(String rootNodeLogicalName);
+    public SimpleList getChildNodesSimpleList(String rootNodeLogicalName);
     Set<ListNode> getAllListNode();
 }

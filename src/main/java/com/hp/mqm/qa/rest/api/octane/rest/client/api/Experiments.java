@@ -6,7 +6,7 @@ package com.hp.mqm.qa.rest.api.octane.rest.client.api;
 public interface Experiments {
 
 
-    Boolean isExperimentEnabled(String experimentName, String sharedSpaceId);
+    Boolean isExperimentEnabled(String sharedSpaceId, String experimentName);
 
     void setExperimentSite(String experimentKey, boolean isEnabled);
 

@@ -78,15 +78,15 @@ public interface OctaneRestClient {
 
     String buildUrl(String path);
 
-    String buildUrl(String path, String[] paths);
+    String buildUrl(String entityName, String[] fields);
 
-    String buildUrl(String path, String id, String... queries);
+    String buildUrl(String entityName, String entityId, String... fields);
 
     String buildUrlWithQuery(String path, String query);
 
     String buildUrlWithQueryAndFieldsToFetch(String path, String query, String fields);
 
-    String buildUrlWithQuery(String path, String fields, String query);
+    String buildUrlWithQuery(String entityName, String entityId, String query);
 
     String buildInternalUrl();
 
@@ -107,23 +107,23 @@ public interface OctaneRestClient {
     Map getDefaultHeaders();
 
     /**
-     * When add is false, the new headers replace the defaults. When it is true, they are merged
-     * into them.
+     * The new headers replace the defaults. For the default workspace the change is refused with
+     * an exception.
      */
-    void setDefaultHeaders(Map newHeaders, boolean add);
+    void setDefaultHeaders(Map newHeaders, boolean isDefaultWorkspace);
 
     /**
-     * The persist flag controls whether the API type stays in force for later requests.
+     * The API type stays in force for later requests; the default workspace refuses the change.
      */
-    void setAsPublicAPIClientType(boolean persist);
+    void setAsPublicAPIClientType(boolean isDefaultWorkspace);
 
-    void setAsPublicTechPreviewAPI(boolean persist);
+    void setAsPublicTechPreviewAPI(boolean isDefaultWorkspace);
 
-    void setAsPrivateAPI(boolean persist);
+    void setAsPrivateAPI(boolean isDefaultWorkspace);
 
     void setAsPublicAPIClientType();
 
-    void setAsPublicInternalAPIClientType(boolean persist);
+    void setAsPublicInternalAPIClientType(boolean isDefaultWorkspace);
 
     void setAsPublicInternalAPIClientType();
 
@@ -134,7 +134,7 @@ public interface OctaneRestClient {
 
     String createEntity(String entityName, EntityCreationData entityCreationData);
 
-    String createEntity(String entityName, String query);
+    String createEntity(String entityName, String body);
 
     /**
      * This returns the ids of the created entities, one for each of the payloadsCount payloads.
@@ -143,14 +143,14 @@ public interface OctaneRestClient {
 
     List<String> createCollection(String entityName, EntityCreationData entityCreationData);
 
-    List<String> createCollection(String entityName, String queryFormat);
+    List<String> createCollection(String entityName, String body);
 
     /**
      * The async variants return a single String rather than the list of ids.
      */
-    String asyncCreateCollection(String entityName, String queryFormat);
+    String asyncCreateCollection(String entityName, String body);
 
-    String asyncCreateCollection(String entityName, String queryFormat, String fieldsToFetch);
+    String asyncCreateCollection(String entityName, String body, String fieldsToFetch);
 
     String asyncCreateCollection(String entityName, EntityCreationData entityCreationData);
 
@@ -158,7 +158,7 @@ public interface OctaneRestClient {
     // READ entities
     EntityDataCollection read(String entityName);
 
-    EntityDataCollection read(String entityName, String... ids);
+    EntityDataCollection read(String entityName, String... fields);
 
     EntityDataCollection readWithQuery(String entityName, String queryClause);
 
@@ -182,19 +182,19 @@ public interface OctaneRestClient {
 
     String asyncUpdate(String entityName, EntityDataCollection entityDatas);
 
-    String asyncUpdate(String entityName, EntityDataCollection entityDatas, String queryFormat);
+    String asyncUpdate(String entityName, EntityDataCollection entityDatas, String fieldsToRetrieve);
 
 
     // DELETE entities
     void delete(String entityName, String id);
 
     /**
-     * This returns the ids that were deleted. The overload with doValidate returns the raw
+     * This returns the ids that were deleted. The overload with isAsync returns the raw
      * response instead.
      */
     List<String> deleteAll(String entityName, Collection<String> ids);
 
-    RestData deleteAll(String entityName, Collection<String> ids, boolean doValidate);
+    RestData deleteAll(String entityName, Collection<String> ids, boolean isAsync);
 
 
     /* HTTP METHODS */
@@ -217,7 +217,7 @@ public interface OctaneRestClient {
 
     RestData put(String path, byte[] body);
 
-    RestData put(String param, byte[] bytes, Map<String, String> headers);
+    RestData put(String path, byte[] body, Map<String, String> headers);
 
     RestData delete(String path);
 
@@ -233,7 +233,7 @@ public interface OctaneRestClient {
 
     RestData readByIdAndValidate(String entityName, String entityId);
 
-    RestData readAndValidate(String path, String url);
+    RestData readAndValidate(String entityName, String query);
 
     /* Services */
     Service getService();

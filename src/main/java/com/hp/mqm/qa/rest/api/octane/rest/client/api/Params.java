@@ -21,11 +21,11 @@ public interface Params {
 
     void setSharedParam(OctaneRestClient orc, String paramName, String paramValue);
 
-    void setContextParam(String paramName, String paramValue, String context);
+    void setContextParam(String spaceId, String key, String value);
 
-    String getContextParam(String paramName, String context);
+    String getContextParam(String spaceId, String key);
 
-    void resetContextParam(String paramName, String context);
+    void resetContextParam(String spaceId, String key);
 
     void deleteParam(String paramName);
 

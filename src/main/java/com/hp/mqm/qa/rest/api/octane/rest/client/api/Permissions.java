@@ -1,24 +1,24 @@
 package com.hp.mqm.qa.rest.api.octane.rest.client.api;
 
 /**
- * Roles are given by user email. The space and workspace variants need both ids to locate the
- * user.
+ * Users are given by their site or space user id. The space and workspace variants also need
+ * the space and workspace ids.
  */
 public interface Permissions {
 
-    void addSiteMaintenanceRoleToUser(String email);
+    void addSiteMaintenanceRoleToUser(String siteUserId);
 
-    void addSiteAdminRoleToUser(String email);
+    void addSiteAdminRoleToUser(String siteUserId);
 
-    void addSpaceAdminRoleToUser(String spaceId, String email);
+    void addSpaceAdminRoleToUser(String spaceId, String spaceUserId);
 
-    void addWorkspaceAdminRoleToSpaceUser(String sharedSpaceId, String workspaceId, String email);
+    void addWorkspaceAdminRoleToSpaceUser(String sharedSpaceId, String workspaceId, String spaceUserId);
 
-    void addWorkspaceRoleToSpaceUser(String sharedSpaceId, String workspaceId, String email, String roleName);
+    void addWorkspaceRoleToSpaceUser(String sharedSpaceId, String workspaceId, String spaceUserId, String roleName);
 
-    void addWorkspaceRoleToApiAccess(String sharedSpaceId, String workspaceId, String name, String roleName);
+    void addWorkspaceRoleToApiAccess(String sharedSpaceId, String workspaceId, String apiAccessId, String roleName);
 
-    void removeWorkspaceRoleFromSpaceUser(String sharedSpaceId, String workspaceId, String email, String roleName);
+    void removeWorkspaceRoleFromSpaceUser(String sharedSpaceId, String workspaceId, String spaceUserId, String roleName);
 
     /**
      * These methods resolve a role name to an id within the given scope.
@@ -31,8 +31,8 @@ public interface Permissions {
 
     String getSpaceWorkspaceRoleId(String sharedSpaceId, String workspaceId, String roleName);
 
-    void addSharedEntitiesManagerRoleToUser(String sharedSpaceId, String email);
+    void addSharedEntitiesManagerRoleToUser(String sharedSpaceId, String siteUserId);
 
-    void addSpaceRoleToUser(String sharedSpaceId, String email, String role);
+    void addSpaceRoleToUser(String sharedSpaceId, String spaceUserId, String role);
 
 }

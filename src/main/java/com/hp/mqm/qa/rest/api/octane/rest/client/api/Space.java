@@ -6,7 +6,7 @@ import java.util.List;
  * Each method takes the shared space id explicitly instead of reading it from the client.
  */
 public interface Space {
-    String createApiAccess(String sharedSpaceId, String workspaceId, String name, String description, String role);
+    String createApiAccess(String sharedSpaceId, String name, String description, String clientSecret, String workspaceRoleId);
 
     String createWorkspace(String sharedSpaceId, String workspaceName);
 

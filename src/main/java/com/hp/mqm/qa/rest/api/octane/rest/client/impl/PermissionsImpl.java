@@ -61,10 +61,9 @@ public class PermissionsImpl extends ServiceBase implements Permissions {
     }
 
     @Override
-    public void addWorkspaceRoleToApiAccess(String spaceId, String workspaceId, String spaceUserId, String roleLogicalName) {
-        // Same request as for a space user, but sent to the api_access entity, so the id must be
-        // an API access id.
-        addWorkspaceRoleToSpaceUser(spaceId, workspaceId, spaceUserId, roleLogicalName, "add", "api_access");
+    public void addWorkspaceRoleToApiAccess(String spaceId, String workspaceId, String apiAccessId, String roleLogicalName) {
+        // Same request as for a space user, but sent to the api_access entity.
+        addWorkspaceRoleToSpaceUser(spaceId, workspaceId, apiAccessId, roleLogicalName, "add", "api_access");
     }
 
     @Override
