@@ -791,7 +791,7 @@ public final class BusinessRuleUtils {
 		} else {
 			// With no expected value, the expectation comes from the response that is being
 			// checked. The EXIST check then always passes, and NOT_EXIST always fails.
-			Map<String, Object> setField = (Map<String, Object>) JsonUtils.readJsonToMap(readEntity.getResponse().getBody());
+			Map<String, Object> setField = JsonUtils.readJsonToMap(readEntity.getResponse().getBody());
 			expected.put(fieldName, setField.get(fieldName));			
 		}
 		ExpectedData expectedResponse = new ExpectedData(StatusCode.OK_200);
@@ -833,7 +833,7 @@ public final class BusinessRuleUtils {
 	public static void checkExpectedAction_Now(IMetadata metadata, String entityName, String entityId, 
 			String fieldName, Boolean shouldExist) {
 		RestData readEntity = RestUtils.readEntityById(metadata, entityName, entityId);	
-		Map<String, Object> setField = (Map<String, Object>) JsonUtils.readJsonToMap(readEntity.getResponse().getBody());
+		Map<String, Object> setField = JsonUtils.readJsonToMap(readEntity.getResponse().getBody());
 		Map<String, Object> expected = new HashMap<String, Object>();
 		// The target field must equal last_modified, because the NOW rule copies that value.
 		expected.put(fieldName, setField.get("last_modified"));
@@ -858,7 +858,7 @@ public final class BusinessRuleUtils {
 	public static void checkExpectedAction_Now_IgnoreSeconds(IMetadata metadata, String entityName, String entityId, 
 			String fieldName, Boolean shouldExist) {
 		RestData readEntity = RestUtils.readEntityById(metadata, entityName, entityId);	
-		Map<String, Object> setField = (Map<String, Object>) JsonUtils.readJsonToMap(readEntity.getResponse().getBody());
+		Map<String, Object> setField = JsonUtils.readJsonToMap(readEntity.getResponse().getBody());
 		
 		// Both values must be present strings in the pattern below; a missing field gives null and
 		// the parse fails.
@@ -907,7 +907,7 @@ public final class BusinessRuleUtils {
 	public static void checkExpectedAction_CallURL(IMetadata metadata, String entityName, String entityId, String serverInput) {
 		RestData readEntity = RestUtils.readEntityById(metadata, entityName, entityId);	
 		Map<String, Object> expected = new HashMap<String, Object>();
-		Map<String, Object> response = (Map<String, Object>) JsonUtils.readJsonToMap(readEntity.getResponse().getBody());
+		Map<String, Object> response = JsonUtils.readJsonToMap(readEntity.getResponse().getBody());
 		Map<String, Object> setField = new HashMap<String, Object>();
 		String submissionMode;
 		//Get values from json string
@@ -917,7 +917,7 @@ public final class BusinessRuleUtils {
 			submissionMode = "NoHttpResponseException: The target server failed to respond";
 			expected.putAll(response);
 		} else {
-			setField = (Map<String, Object>) JsonUtils.readJsonToMap(serverInput);
+			setField = JsonUtils.readJsonToMap(serverInput);
 			// serverInput is the JSON that was sent to the URL; its entityType and entityId give
 			// the entity that is expected back.
 			expected.put("type", JsonUtils.getEntityValue(setField, "entityType"));

@@ -621,7 +621,7 @@ public final class JsonUtils {
             // as long as keys. Entries not listed are dropped.
             int pos = Arrays.asList(keys).indexOf(pair.getKey());
             if (pos > -1) {
-                newMap.put((String) Arrays.asList(replaceWithKeys).get(pos), pair.getValue());
+                newMap.put(replaceWithKeys[pos], pair.getValue());
             }
 
         }

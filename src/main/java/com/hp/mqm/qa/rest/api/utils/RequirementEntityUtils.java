@@ -45,10 +45,10 @@ public class RequirementEntityUtils {
                 break;
         }
 
-        RestData testRestData = entityCRUDUtils.createEntity(reqType, fields);
-        new StatusCodeValidator().validate201(testRestData);
+        RestData requirementRestData = entityCRUDUtils.createEntity(reqType, fields);
+        new StatusCodeValidator().validate201(requirementRestData);
 
-        String id = JsonUtils.getFirstEntityId(testRestData.getResponse().getBody());
+        String id = JsonUtils.getFirstEntityId(requirementRestData.getResponse().getBody());
         EntityData requirement = readEntity(reqType, id, "fields=" + fieldsToFetch);
 
         return requirement;

@@ -21,16 +21,16 @@ public class Term extends Condition {
 	 * With an operator it renders {op: [operand1, operand2]}; operand2 may be null, e.g. for
 	 * IS_EMPTY.
 	 */
-	public Term createCondition(Operator op, IValue oprnd1, IValue oprnd2) {
+	public Term createCondition(Operator op, IValue operand1, IValue operand2) {
 		this.operator = op;
-		this.operand1 = oprnd1;
-		this.operand2 = oprnd2;
+		this.operand1 = operand1;
+		this.operand2 = operand2;
 
 		return this;
 	}
 
-	public Term createCondition(IValue oprnd1) {
-		this.operand1 = oprnd1;
+	public Term createCondition(IValue operand1) {
+		this.operand1 = operand1;
 
 		return this;
 	}

@@ -45,8 +45,8 @@ public class Ordering implements IOrdering {
         this.name = p_name;
     }
 
-    public void setAspect(List<Aspect> fieldAspect) {
-        this.aspects = fieldAspect;
+    public void setAspect(List<Aspect> aspects) {
+        this.aspects = aspects;
     }
 
     /**

@@ -9,14 +9,14 @@ import com.hp.mqm.qa.rest.api.utils.StringUtils;
 public class UserUtils {
     public static String generateEmail(String username) {
         // The random part is seven letters long; see the worked example below.
-        String upperCaseLetters = StringUtils.getRandomLetters(7);
+        String randomLetters = StringUtils.getRandomLetters(7);
         String email;
 
         email = username.isEmpty() ? "user" : username;
         // An underscore is added only when it is missing, so "bob_" and "bob" both give "bob_"
         // plus the letters, never a double underscore.
         if (!email.endsWith("_")) email += "_";
-        email += upperCaseLetters + "@mail.example";
+        email += randomLetters + "@mail.example";
 
         return email;
     }

@@ -251,7 +251,7 @@ public abstract class OspRestClient extends OctaneRestClientImpl {
         }
     }
 
-    public HttpResponse executeHttpPost(String url, Map<String, String> headers, String body, String methodName) {
+    public HttpResponse executeHttpPost(String url, Map<String, String> headers, String body, String actionName) {
         HttpPost request = new HttpPost(url);
         headers.forEach((key, value) -> {
             request.setHeader(key, value);
@@ -260,19 +260,19 @@ public abstract class OspRestClient extends OctaneRestClientImpl {
         // again.
         request.setEntity(new StringEntity(body, StandardCharsets.UTF_8));
 
-        return executeHttpCall(methodName, request);
+        return executeHttpCall(actionName, request);
     }
 
-    public HttpResponse executeHttpGet(String url, String methodName) {
+    public HttpResponse executeHttpGet(String url, String actionName) {
         HttpGet request = new HttpGet(url);
 
-        return executeHttpCall(methodName, request);
+        return executeHttpCall(actionName, request);
     }
 
     /**
      * IOException is wrapped unchecked so callers in the sign-in chain need not declare it.
      */
-    private HttpResponse executeHttpCall(String methodName, HttpRequestBase request) {
+    private HttpResponse executeHttpCall(String actionName, HttpRequestBase request) {
         try {
             return httpClient.execute(request);
         } catch (IOException e) {

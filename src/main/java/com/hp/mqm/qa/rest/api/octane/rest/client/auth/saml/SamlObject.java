@@ -9,34 +9,34 @@ import java.nio.charset.StandardCharsets;
  * request sent to the identity provider and for the response returned to OSP.
  */
 public class SamlObject {
-    private String samlRequest;
-    private String keyCloakSamlUrl;
+    private String saml;
+    private String samlUrl;
     private String relayState;
 
     public String getSaml() {
-        return samlRequest;
+        return saml;
     }
 
     /**
      * Stores the value already URL-encoded, so getSaml can be placed straight into a form body;
      * encoding it again would corrupt it.
      */
-    public void setSaml(String samlRequest) throws UnsupportedEncodingException {
-        String urlEncodedSaml = URLEncoder.encode(samlRequest, StandardCharsets.UTF_8.name());
-        this.samlRequest = urlEncodedSaml;
+    public void setSaml(String saml) throws UnsupportedEncodingException {
+        String urlEncodedSaml = URLEncoder.encode(saml, StandardCharsets.UTF_8.name());
+        this.saml = urlEncodedSaml;
     }
 
     public String getSamlUrl() {
-        return keyCloakSamlUrl;
+        return samlUrl;
     }
 
-    public void setSamlUrl(String keyCloakSamlUrl) {
-        this.keyCloakSamlUrl = keyCloakSamlUrl;
+    public void setSamlUrl(String samlUrl) {
+        this.samlUrl = samlUrl;
     }
 
     @Override
     public String toString() {
-        return "URL=" + keyCloakSamlUrl + "\r\nSAML=" + samlRequest;
+        return "URL=" + samlUrl + "\r\nSAML=" + saml;
     }
 
     public void setRelayState(String relayState) {

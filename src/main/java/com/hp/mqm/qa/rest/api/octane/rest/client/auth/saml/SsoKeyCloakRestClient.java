@@ -111,10 +111,10 @@ public class SsoKeyCloakRestClient extends OspRestClient {
             Element firstForm = forms.first();
             Elements inputs = firstForm.select("input");
 
-            Elements samlRequestElement = inputs.select("[name=SAMLResponse]");
+            Elements samlResponseElement = inputs.select("[name=SAMLResponse]");
             Elements relayStateElement = inputs.select("[name=RelayState]");
 
-            String samlResponse = samlRequestElement.attr("value");
+            String samlResponse = samlResponseElement.attr("value");
             String relayState = relayStateElement.attr("value");
             String ospUrl = firstForm.attr("action");
 

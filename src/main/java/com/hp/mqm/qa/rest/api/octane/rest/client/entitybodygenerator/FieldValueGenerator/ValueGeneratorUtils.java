@@ -56,7 +56,6 @@ public class ValueGeneratorUtils {
      */
     public static String generateString(int maxLength, String alphabet, String firstCharAlphabet, Boolean useRandomValues) {
         StringBuilder sb = new StringBuilder();
-        String chars = alphabet;
 
         if(useRandomValues) {
             // Any length drawn below 10 is raised to 10 when maxLength allows it; every other draw
@@ -75,8 +74,8 @@ public class ValueGeneratorUtils {
             sb.append(firstCharAlphabet.charAt(randNumber));
 
             for(int i = 1; i < resultLength; i++) {
-                randNumber = rand.nextInt(chars.length());
-                sb.append(chars.charAt(randNumber));
+                randNumber = rand.nextInt(alphabet.length());
+                sb.append(alphabet.charAt(randNumber));
             }
         } else {
             // The fixed value is cut to maxLength, so maxLength 4 gives "This".
@@ -142,10 +141,8 @@ public class ValueGeneratorUtils {
         Date date;
 
         if(useRandomValues) {
-            String minDate = MIN_DATE;
-            String maxDate = MAX_DATE;
-            long offset = Timestamp.valueOf(minDate).getTime();
-            long end = Timestamp.valueOf(maxDate).getTime();
+            long offset = Timestamp.valueOf(MIN_DATE).getTime();
+            long end = Timestamp.valueOf(MAX_DATE).getTime();
             long diff = end - offset + 1;
             date = new Timestamp(offset + (long) (Math.random() * diff));
         }
@@ -285,7 +282,7 @@ public class ValueGeneratorUtils {
      * Without randomness all ten strings read "This is a REST string".
      */
     public static  List<String> getWrongEntityName(String entityName, Boolean useRandomValues) {
-        Integer maxStringSize = 20;
+        Integer maxStringSize = MAX_STRING_SIZE;
         String chars = "abcdefghijklmnopqrstuvwxyz";
         List<String> result = new ArrayList<String>();
 
