@@ -169,10 +169,7 @@ public final class BusinessRuleUtils {
 		for (String recipient : mailingList) {
 			// Each recipient is a field name on the entity (for example "owner"), not an address;
 			// the rule mails whoever that field holds.
-			IValue fact = new Fact(FactType.ENTITY_FIELD, entity, recipient);
-			// The cast is safe because the value was just built as a Fact; it is typed IValue only
-			// at declaration.
-			facts.add((Fact) fact);
+			facts.add(new Fact(FactType.ENTITY_FIELD, entity, recipient));
 		}
 		IAction action = new SendEmailAction(facts, subject);
 		ICondition condition = new Unconditional();

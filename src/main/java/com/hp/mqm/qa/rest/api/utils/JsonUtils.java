@@ -68,11 +68,11 @@ public final class JsonUtils {
     }
 
     public static List<Map<String, Object>> getCollection(Map<String, Object> map) {
-        return getErrorCollection(map, "data");
+        return getListByKey(map, "data");
     }
 
     public static List<Map<String, Object>> getErrorCollection(Map<String, Object> map) {
-        return getErrorCollection(map, "errors");
+        return getListByKey(map, "errors");
     }
 
     /**
@@ -80,7 +80,7 @@ public final class JsonUtils {
      * the key is absent. The list is returned as stored, not copied, except for the unmodifiable
      * view built from an EntityDataCollection.
      */
-    private static List<Map<String, Object>> getErrorCollection(Map<String, Object> map, String key) {
+    private static List<Map<String, Object>> getListByKey(Map<String, Object> map, String key) {
         if (map.containsKey(key)) {
             Object value = map.get(key);
             List<Map<String, Object>> list;
@@ -238,17 +238,17 @@ public final class JsonUtils {
         return COMPARISON_PASSED;
     }
 
-    private static Map<String, Object> getStringObjectMapValue(Object expectedValue) {
-        Map<String, Object> mapValueExpected;
+    private static Map<String, Object> getStringObjectMapValue(Object value) {
+        Map<String, Object> result;
 
-        if (expectedValue instanceof EntityData) {
-            mapValueExpected = ((EntityData) expectedValue).getEntity();
-        } else if (expectedValue instanceof EntityDataCollection) {
-            mapValueExpected = ((EntityDataCollection) expectedValue).getMap();
+        if (value instanceof EntityData) {
+            result = ((EntityData) value).getEntity();
+        } else if (value instanceof EntityDataCollection) {
+            result = ((EntityDataCollection) value).getMap();
         } else {
-            mapValueExpected = (Map<String, Object>) expectedValue;
+            result = (Map<String, Object>) value;
         }
-        return mapValueExpected;
+        return result;
     }
 
     /**

@@ -39,8 +39,7 @@ public class PhaseUtils {
         Map<String,Object> map = new HashMap<>();
         map.put("type", "phase");
         map.put("id", id);
-        EntityData targetPhase = new EntityData(map);
-        return targetPhase;
+        return new EntityData(map);
     }
 
     public static RestData createTransition(IMetadata metadata, String entityName, String sourcePhaseId, String targetPhaseId) {
@@ -114,9 +113,9 @@ public class PhaseUtils {
         Map<String, Object> map = new HashMap<>();
         map.put("type", "metaphase");
         map.put("id", metaphaseId);
-        EntityData sourcePhase = new EntityData(map);
+        EntityData metaphaseReference = new EntityData(map);
 
-        phaseEntity.put("metaphase", sourcePhase);
+        phaseEntity.put("metaphase", metaphaseReference);
         // The flag is only sent when true; otherwise the server default applies.
         if (isStartPhase) {
             phaseEntity.put("is_start_phase", true);

@@ -177,7 +177,7 @@ public final class StringUtils {
         return result.toString();
     }
 
-    public static String decodeAndRemoveEscapeCharactersAnd(String value) {
+    public static String decodeAndRemoveEscapeCharacters(String value) {
         return removeEscapeCharacters(urlDecode(value));
     }
 

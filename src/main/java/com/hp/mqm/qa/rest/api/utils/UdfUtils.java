@@ -360,25 +360,25 @@ public class UdfUtils {
         // check above rules out.
         int length = maxLength / 2 + random.nextInt(maxLength / 2);
         char[] result = new char[length];
-        // tmpFlag is true right after the first letter or an underscore. It blocks a second
+        // underscoreNotAllowed is true right after the first letter or an underscore. It blocks a second
         // underscore, so underscores never appear side by side.
-        boolean tmpFlag = true;
+        boolean underscoreNotAllowed = true;
         result[0] = getRandomLowerCaseLetter();
         // Only the inner positions may hold '_'. Each has a 10% chance once the previous char is a
         // letter, so the name always starts and ends with a letter.
         for (int i = 1; i < length - 1; i++) {
-            if (!tmpFlag) {
+            if (!underscoreNotAllowed) {
                 if (getRandomBool(0.1)) {
                     result[i] = '_';
-                    tmpFlag = true;
+                    underscoreNotAllowed = true;
                 } else {
                     result[i] = getRandomLowerCaseLetter();
-                    tmpFlag = false;
+                    underscoreNotAllowed = false;
                 }
 
             } else {
                 result[i] = getRandomLowerCaseLetter();
-                tmpFlag = false;
+                underscoreNotAllowed = false;
             }
         }
         // For length 1 this overwrites result[0] with another letter. The name still has exactly

@@ -204,9 +204,9 @@ public class OrderByValidator extends ValidatorBase {
 
     private int compareBooleans(Object current, Object next) {
         // A null boolean counts as false, and false sorts before true.
-        Boolean currentString = (current == null) ? false : (Boolean) current;
-        Boolean nextString = (next == null) ? false : (Boolean) next;
-        int result = currentString.compareTo(nextString);
+        Boolean currentBoolean = (current == null) ? false : (Boolean) current;
+        Boolean nextBoolean = (next == null) ? false : (Boolean) next;
+        int result = currentBoolean.compareTo(nextBoolean);
         return result;
     }
 

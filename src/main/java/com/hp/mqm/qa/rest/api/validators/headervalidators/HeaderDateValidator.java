@@ -32,8 +32,8 @@ public class HeaderDateValidator extends ValidatorBase {
         }
 
         String dateHeader = "";
-        final Map<String, List<String>> headerDate = response.getHeaders();
-        List<String> headerDatesList = headerDate.get("Date");
+        final Map<String, List<String>> responseHeaders = response.getHeaders();
+        List<String> headerDatesList = responseHeaders.get("Date");
 
         // An absent header and a repeated header both fail here, since only one value can be
         // compared with the clock.

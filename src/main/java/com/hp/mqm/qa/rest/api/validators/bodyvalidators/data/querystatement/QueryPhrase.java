@@ -271,7 +271,7 @@ public class QueryPhrase extends QueryBase {
                     case STRING:
                         // Both sides are URL-encoded so that the strings compare in one encoding;
                         // the expected value is decoded and unescaped first.
-                        expectedValue = StringUtils.urlEncode(StringUtils.decodeAndRemoveEscapeCharactersAnd(value));
+                        expectedValue = StringUtils.urlEncode(StringUtils.decodeAndRemoveEscapeCharacters(value));
                         entityValueByKey = StringUtils.urlEncode(entityValueByKey.toString());
                         break;
                     case BOOLEAN:
