@@ -146,13 +146,8 @@ public abstract class OspRestClient extends OctaneRestClientImpl {
 
         // No encoding of the SAML value here because SamlObject.setSaml already URL-encoded it.
         // RelayState is form-encoded here.
-        String body;
-        try {
-            body = "SAMLResponse=" + samlResponse.getSaml() + "&RelayState=" +
-                    URLEncoder.encode(samlResponse.getRelayState(), StandardCharsets.UTF_8.name());
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
+        String body = "SAMLResponse=" + samlResponse.getSaml() + "&RelayState=" +
+                URLEncoder.encode(samlResponse.getRelayState(), StandardCharsets.UTF_8);
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");

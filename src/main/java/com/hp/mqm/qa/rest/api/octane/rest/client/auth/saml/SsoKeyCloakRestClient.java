@@ -38,13 +38,8 @@ public class SsoKeyCloakRestClient extends OspRestClient {
         String saml = samlRequest.getSaml();
         String relayState = samlRequest.getRelayState();
         // saml is already URL-encoded by SamlObject; relayState is form-encoded here.
-        String body;
-        try {
-            body = "SAMLRequest=" + saml + "&RelayState=" +
-                    URLEncoder.encode(relayState, StandardCharsets.UTF_8.name());
-        } catch (UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
+        String body = "SAMLRequest=" + saml + "&RelayState=" +
+                URLEncoder.encode(relayState, StandardCharsets.UTF_8);
 
         Map<String, String> headers = new HashMap<>();
         headers.put("Content-Type", "application/x-www-form-urlencoded");
