@@ -786,10 +786,9 @@ public final class BusinessRuleUtils {
 			expected.put(fieldName, setField.get(fieldName));
 
 		} else {
-			// With no expected value, the expectation comes from the response that is being
-			// checked. The EXIST check then always passes, and NOT_EXIST always fails.
-			Map<String, Object> setField = JsonUtils.readJsonToMap(readEntity.getResponse().getBody());
-			expected.put(fieldName, setField.get(fieldName));			
+			// With no expected value, the field is expected to be empty, as the set-field rule
+			// created without a value leaves it.
+			expected.put(fieldName, null);
 		}
 		ExpectedData expectedResponse = new ExpectedData(StatusCode.OK_200);
 		expectedResponse.setBody(JsonUtils.serializeObjectToJsonString(expected));
