@@ -47,6 +47,12 @@ public class RequestRetryHandler {
         logger.fine("Handling request retry");
         System.out.println("Handling request retry");
         long startTimeMs = System.currentTimeMillis();
+        // A response that satisfies the predicate ends the loop, even one from the last allowed
+        // attempt. A null response never does, so the first call always sleeps before the first
+        // request.
+        if (testResponsePredicate(jsonArray)) {
+            return false;
+        }
         // The limits are checked before sleeping, so elapsed time can overshoot timeoutMs by up to
         // one interval plus request time.
         if (durationMs > timeoutMs || retries >= maxRetries) {
@@ -55,11 +61,6 @@ public class RequestRetryHandler {
                     timeoutMs,
                     retries,
                     maxRetries));
-        }
-        // A response that satisfies the predicate ends the loop. A null response never does, so
-        // the first call always sleeps before the first request.
-        if (testResponsePredicate(jsonArray)) {
-            return false;
         }
 
         try {
