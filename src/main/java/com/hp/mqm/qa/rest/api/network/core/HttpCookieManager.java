@@ -77,12 +77,12 @@ public final class HttpCookieManager {
      */
     public void setCookie(HttpCookie httpCookie) {
         if (httpCookie.getDomain() != null) {
-            // A domain gets a leading dot added before it is stored; a cookie whose domain is
-            // empty or already starts with a dot is not stored at all.
+            // A domain gets a leading dot added if it has none; an empty domain is stored as it
+            // is.
             if(!httpCookie.getDomain().isEmpty() && !httpCookie.getDomain().startsWith(".")) {
                 httpCookie.setDomain("." + httpCookie.getDomain());
-                cookieStore.add(URI.create(httpCookie.getDomain()), httpCookie);
             }
+            cookieStore.add(URI.create(httpCookie.getDomain()), httpCookie);
         } else {
             // A cookie with no domain is stored under the configured server URI.
             String uri = ConfigurationManager.getInstance().getNetwork().getServer();
