@@ -90,15 +90,20 @@ public class UserInSaas {
         return activate;
     }
     /**
-     * Sends a POST with no body to the delete endpoint. The user argument is not read, and the
-     * network mode is not switched here, so the request goes out in whatever mode is current.
+     * Posts the user's login name to the delete endpoint. The switch to SaaS mode and back to
+     * basic mode works the same way as in createUser.
      */
     public static void deleteUser(User user) {
+        ConfigurationManager.getInstance().getNetworkSettings().setSaas();
         RestData deletedUser = new RestData();
         deletedUser.getRequest().setMethod(Method.POST);
         deletedUser.getRequest().setUrl(UrlManager.getDeleteUserInSaas());
+        Map<String,Object> fields = new HashMap<String, Object>();
+        fields.put("loginName", user.getUsername());
+        deletedUser.getRequest().setBody(JsonUtils.serializeObjectToJsonString(fields));
         RestClient.sendRequest(deletedUser);
         new StatusCodeValidator().validate200(deletedUser);
+        ConfigurationManager.getInstance().getNetworkSettings().setBasic();
     }
 
 }
