@@ -131,8 +131,10 @@ public class ExpectedError
             case bulkOperationException:
                 ErrorId="qccore.bulk-operation-exception";
                 ErrorTitle="bulk-operation-exception";
-                // businessRuleValidationError has no case, so it leaves the empty defaults in
-                // place.
+                break;
+            case businessRuleValidationError:
+                ErrorId="qccore.business-rule-validation-error";
+                ErrorTitle="";
                 break;
         }
 
@@ -190,7 +192,6 @@ public class ExpectedError
 
     /**
      * Overwrites both id and title, including any earlier custom title.
-     * businessRuleValidationError matches no case and leaves the current values unchanged.
      */
     public void setErrorType(ErrorTypes errorType)
     {
@@ -282,6 +283,10 @@ public class ExpectedError
             case bulkOperationException:
                 this.ErrorId="qccore.bulk-operation-exception";
                 this.ErrorTitle="bulk-operation-exception";
+                break;
+            case businessRuleValidationError:
+                this.ErrorId="qccore.business-rule-validation-error";
+                this.ErrorTitle="";
                 break;
         }
     }
