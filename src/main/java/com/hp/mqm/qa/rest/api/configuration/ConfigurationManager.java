@@ -90,6 +90,9 @@ public class ConfigurationManager {
 				// concatenation calls its toString().
 				System.out.println("Basic network:\r\n" + networks.getNetwork());
 				
+				//initialize workspace settings
+				workspaces = new WorkspaceSettings();
+				
 				//initialize user setting
 				users = new UserSettings();
 				users.loadProperties();
@@ -136,8 +139,7 @@ public class ConfigurationManager {
 	}
 	//return workspace
 	public Workspace getWorkspace() {
-		// workspaces is never assigned in initialization(), so this call depends on something else
-		// having set it first.
+		// Empty until the workspace settings are read from a file through getWorkspaceSettings().
 		return workspaces.getWorkspace();
 	}
 	//return user
@@ -155,7 +157,6 @@ public class ConfigurationManager {
 	}
 	//return workspace settings
 	public WorkspaceSettings getWorkspaceSettings() {
-		// Can return null, since initialization() does not create workspace settings.
 		return workspaces;
 	}
 	//return user settings
